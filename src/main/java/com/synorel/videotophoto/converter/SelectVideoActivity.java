@@ -1,0 +1,405 @@
+package com.synorel.videotophoto.converter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.util.ArrayList;
+
+import unnamed.AdHelper;
+import unnamed.VideoGridAdapter;
+import unnamed.VideoItem;
+import unnamed.d57;
+import unnamed.ec0;
+import unnamed.ij;
+import unnamed.jc0;
+import unnamed.kc0;
+import unnamed.mc0;
+import unnamed.oc0;
+import unnamed.pc0;
+import unnamed.qc0;
+import unnamed.qp0;
+import unnamed.r0;
+import unnamed.rp0;
+import unnamed.u00;
+import unnamed.vi;
+
+/**
+ * Lists the device's videos in a grid. Picking one opens SelectTypeActivity with its path,
+ * possibly after an interstitial ad.
+ */
+public class SelectVideoActivity extends r0 {
+    /**
+     * Holds the most recently created instance. It is set in onCreate and never cleared here.
+     */
+    public static Activity instance;
+    public VideoGridAdapter videoAdapter;
+    public GridView videoGrid;
+    public ArrayList<VideoItem> videos;
+    public RelativeLayout adContainer;
+    public jc0 interstitialAdRequest, bannerAdRequest;
+    public qp0 interstitialAd;
+    public ProgressDialog progressDialog;
+    public int selectedIndex;
+    public VideoLoadTask loadTask;
+    /**
+     * currentAction decides what follows an ad. Equal to defaultAction (case ignored), the screen
+     * closes; equal to selectAction, the editor opens.
+     */
+    public String currentAction = "00j5", defaultAction = "00j5", selectAction = "00c4";
+
+    /**
+     * Only b moves on, through finishOrOpenEditor. c only logs, so the user stays on this screen.
+     * e drops the ad reference so a shown ad is not shown again.
+     */
+    class InterstitialCallback extends pc0 {
+        InterstitialCallback() {
+        }
+
+        @Override
+        public void b() {
+            Log.e("TAG", "The ad was dismissed.");
+            SelectVideoActivity.this.finishOrOpenEditor();
+        }
+
+        @Override
+        public void c(ec0 adError) {
+            Log.e("TAG", "The ad failed to show.");
+        }
+
+        @Override
+        public void e() {
+            SelectVideoActivity.this.interstitialAd = null;
+            Log.e("TAG", "The ad was shown.");
+        }
+    }
+
+    class VideoClickListener implements AdapterView.OnItemClickListener {
+
+        VideoClickListener() {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            // Both fields must be set before onVideoSelected, because openVideoEditor reads them
+            // later, possibly only after the ad is dismissed.
+            SelectVideoActivity.this.selectedIndex = position;
+            SelectVideoActivity.this.currentAction = SelectVideoActivity.this.selectAction;
+            SelectVideoActivity.this.onVideoSelected();
+        }
+    }
+
+    /**
+     * Fills videos on a worker thread. The adapter is built in onPostExecute on the UI thread, so
+     * the grid never sees the list while it is being filled.
+     */
+    public class VideoLoadTask extends AsyncTask<String, Void, String> {
+        VideoLoadTask() {
+        }
+
+        @Override
+        public String doInBackground(String... f_url) {
+            SelectVideoActivity.this.loadVideos();
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            SelectVideoActivity.this.progressDialog = new ProgressDialog(SelectVideoActivity.this);
+            SelectVideoActivity.this.progressDialog.setMessage("Please wait...");
+            SelectVideoActivity.this.progressDialog.setIndeterminate(false);
+            // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+            SelectVideoActivity.this.progressDialog.setCancelable(false);
+            SelectVideoActivity.this.progressDialog.show();
+        }
+
+        @Override
+        public void onPostExecute(String gif_url) {
+            SelectVideoActivity.this.videoAdapter = new VideoGridAdapter(SelectVideoActivity.this, SelectVideoActivity.this.videos);
+            SelectVideoActivity.this.videoGrid.setAdapter(SelectVideoActivity.this.videoAdapter);
+            SelectVideoActivity.this.progressDialog.dismiss();
+        }
+    }
+
+    public SelectVideoActivity() {
+        this.selectedIndex = 0;
+        // Starts empty; only loadVideos appends to it.
+        this.videos = new ArrayList<>();
+    }
+
+    // Decides from the stored flags whether to load ads, ask for consent or hide the banner
+    public final void checkAdGate() {
+        boolean ex = false;
+        try {
+            ex = u00.b().a("00u7", false);
+        } catch (Exception e) {
+        }
+        // A set 00u7 flag turns ads off. Otherwise: 00q2 clear loads ads; 00q2 and 00j4 both set
+        // loads ads; 00q2 set with 00j4 clear asks for consent. A failed read counts as false.
+        if (ex) {
+            hideBannerAd();
+        } else if (AdHelper.canLoadAds(this)) {
+            boolean nsEnabled = false;
+            try {
+                nsEnabled = u00.b().a("00q2", false);
+            } catch (Exception e2) {
+                nsEnabled = false;
+            }
+            if (!nsEnabled) {
+                loadAdsIfEnabled();
+            } else {
+                boolean rpEnabled = false;
+                try {
+                    rpEnabled = u00.b().a("00j4", false);
+                } catch (Exception e3) {
+                }
+                if (rpEnabled) {
+                    loadAdsIfEnabled();
+                } else {
+                    AdHelper.requestConsent(this, this);
+                }
+            }
+        } else {
+            hideBannerAd();
+        }
+    }
+
+    /**
+     * Unlike the other flags, 00n5 defaults to true, so a failed read still loads both ads.
+     */
+    public final void loadAdsIfEnabled() {
+        boolean g5Enabled = true;
+        try {
+            g5Enabled = u00.b().a("00n5", true);
+        } catch (Exception e) {
+        }
+        if (g5Enabled) {
+            loadBannerAd();
+            loadInterstitialAd();
+            return;
+        }
+        hideBannerAd();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
+        // FLAG_FULLSCREEN.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.actviity_select_video);
+        instance = this;
+        d57.v((ImageView) findViewById(R.id.back_btn)).x(1, 10.0f).b(50).c(125).a(d57.a).d(d57.a).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SelectVideoActivity.this.onBackPressed();
+            }
+        });
+        this.videoGrid = (GridView) findViewById(R.id.gridView);
+        this.loadTask = new VideoLoadTask();
+        try {
+            // Any exception from execute is swallowed, which leaves the grid empty.
+            this.loadTask.execute(new String[0]);
+        } catch (Exception e) {
+            e.toString();
+        }
+        this.videoGrid.setOnItemClickListener(new VideoClickListener());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the banner is rebuilt each time the screen returns to the
+        // front.
+        checkAdGate();
+    }
+
+    /**
+     * Runs on the worker thread and only appends, so a second call would add every video again.
+     * Rows come newest first by datetaken.
+     */
+    public void loadVideos() {
+        Uri videoFilesUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] videoProjection = new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added"};
+        Cursor videoCursor = getApplicationContext().getContentResolver().query(videoFilesUri, videoProjection, null, null, "datetaken DESC");
+        int videoPathCol = videoCursor.getColumnIndexOrThrow("_data");
+        String videoNameCol = String.valueOf(videoCursor.getColumnIndexOrThrow("_display_name"));
+        long videoDuration = Long.parseLong(String.valueOf(videoCursor.getColumnIndexOrThrow("duration")));
+        while (videoCursor.moveToNext()) {
+            this.videos.add(new VideoItem(videoNameCol, videoFilesUri.toString(), Long.valueOf(videoDuration), videoCursor.getString(videoPathCol)));
+        }
+    }
+
+    public final void hideBannerAd() {
+        this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        this.adContainer.setVisibility(8);
+    }
+
+    public final void loadBannerAd() {
+        Bundle extras = new Bundle();
+        // "npa" = "1" asks AdMob for non-personalized ads. These extras are attached only when
+        // 00f1 is set.
+        extras.putString("npa", "1");
+        boolean z = false;
+        try {
+            z = u00.b().a("00f1", false);
+        } catch (Exception e) {
+        }
+        if (z) {
+            this.bannerAdRequest = new jc0.a().b(AdMobAdapter.class, extras).c();
+        } else {
+            this.bannerAdRequest = new jc0.a().c();
+        }
+        this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        this.adContainer.setVisibility(0);
+        // Drops the banner from an earlier resume so only one is ever shown.
+        this.adContainer.removeAllViews();
+        oc0 adView = new mc0(this);
+        adView.setAdSize(getAdSize());
+        adView.setAdUnitId(AdHelper.bannerAdUnitId);
+        adView.b(this.bannerAdRequest);
+        this.adContainer.addView(adView);
+    }
+
+    /**
+     * Loading is asynchronous. interstitialAd is set on success and null on failure; until then,
+     * showAdThenProceed moves on without an ad.
+     */
+    public final void loadInterstitialAd() {
+        try {
+            boolean z = false;
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            z = u00.b().a("00f1", false);
+            if (z) {
+                this.interstitialAdRequest = new jc0.a().b(AdMobAdapter.class, extras).c();
+            } else {
+                this.interstitialAdRequest = new jc0.a().c();
+            }
+            qp0.b(this, AdHelper.interstitialAdUnitId, this.interstitialAdRequest, new rp0() {
+                @Override
+                public void b(qp0 unusedInterstitialAd) {
+                    SelectVideoActivity.this.interstitialAd = unusedInterstitialAd;
+                }
+
+                @Override
+                public void a(qc0 unused) {
+                    SelectVideoActivity.this.interstitialAd = null;
+                }
+            });
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    // Shows the interstitial only while the app is at least started, otherwise proceeds directly
+    public final void showAdThenProceed() {
+        if (this.interstitialAd != null) {
+            if (ij.k().a().b().c(vi.c.STARTED)) {
+                showInterstitialAd();
+                return;
+            } else {
+                finishOrOpenEditor();
+                return;
+            }
+        }
+        // With no loaded ad, the next step runs at once.
+        finishOrOpenEditor();
+    }
+
+    public final void closeActivity() {
+        finish();
+    }
+
+    /**
+     * Any action other than defaultAction goes to openVideoEditor, which checks for selectAction
+     * again.
+     */
+    public final void finishOrOpenEditor() {
+        if (this.currentAction.equalsIgnoreCase(this.defaultAction)) {
+            closeActivity();
+        } else {
+            openVideoEditor();
+        }
+    }
+
+    /**
+     * The callback is attached before showing, so dismissing the ad is what triggers
+     * finishOrOpenEditor.
+     */
+    public final void showInterstitialAd() {
+        if (this.interstitialAd != null) {
+            this.interstitialAd.c(new InterstitialCallback());
+        }
+        this.interstitialAd.e(this);
+    }
+
+    public final kc0 getAdSize() {
+        return kc0.a(this, getResources().getConfiguration().screenWidthDp);
+    }
+
+    /**
+     * When 00u7 is set, no ad is shown and the editor opens at once.
+     */
+    public void onVideoSelected() {
+        boolean ex = false;
+        try {
+            ex = u00.b().a("00u7", false);
+        } catch (Exception e) {
+        }
+        if (ex) {
+            openVideoEditor();
+        } else {
+            showAdThenProceed();
+        }
+    }
+
+    public void openVideoEditor() {
+        if (this.currentAction.equalsIgnoreCase(this.selectAction)) {
+            // selectedIndex is a grid position. It matches videos because the adapter was built
+            // from this same list.
+            String videoPath = this.videos.get(this.selectedIndex).getPath();
+            Intent intent = new Intent(this, SelectTypeActivity.class);
+            intent.putExtra("videoPath", videoPath);
+            startActivity(intent);
+            // Finishing here means going back from SelectTypeActivity does not return to this
+            // grid.
+            finish();
+            return;
+        }
+        closeActivity();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Reset so that, after any ad, finishOrOpenEditor closes the screen instead of opening the
+        // editor.
+        this.currentAction = this.defaultAction;
+        boolean ex = false;
+        try {
+            ex = u00.b().a("00u7", false);
+        } catch (Exception e) {
+        }
+        if (ex) {
+            closeActivity();
+        } else {
+            showAdThenProceed();
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package com.synorel.videotophoto.converter;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.AdHelper;
+import unnamed.ImageIndicatorAdapter;
+import unnamed.ImageItem;
+import unnamed.OnIndicatorClickListener;
+import unnamed.de;
+import unnamed.jc0;
+import unnamed.kc0;
+import unnamed.mc0;
+import unnamed.oc0;
+import unnamed.r0;
+import unnamed.u00;
+import unnamed.v90;
+import unnamed.w00;
+import unnamed.wo;
+
+/**
+ * Pages through the images of one folder, with a one-row indicator strip and share and My Images
+ * buttons. images, initialPosition and folderPath are static and overwritten by every onCreate, so
+ * the last opened instance wins.
+ */
+public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickListener {
+    public static int initialPosition;
+    public static String folderPath;
+    public static ArrayList<ImageItem> images = new ArrayList();
+    public ImageView pageImage;
+    public int pagerCount;
+    public PictureAdapter pagerAdapter;
+    public ViewPager imagePager;
+    public int pagerStartIndex;
+    public Animation pushAnimation;
+    public RecyclerView indicatorRecycler;
+    public jc0 bannerAdRequest;
+    public RelativeLayout adContainer;
+    /**
+     * -1 means no item has been marked selected yet.
+     */
+    public int currentPosition = -1;
+    public String currentPath;
+
+    /**
+     * Pages are keyed by their own view (see h). pageImage is overwritten by every page created,
+     * so it refers to the latest inflated page, not necessarily the visible one.
+     */
+    public class PictureAdapter extends wo {
+
+        class IndicatorToggleListener implements View.OnClickListener {
+            IndicatorToggleListener() {
+            }
+
+            @Override
+            public void onClick(View v) {
+                // 8 is View.GONE and 0 is View.VISIBLE. Tapping a picture shows or hides the
+                // indicator strip.
+                if (SliderCaptureImageActivity.this.indicatorRecycler.getVisibility() == 8) {
+                    SliderCaptureImageActivity.this.indicatorRecycler.setVisibility(0);
+                } else {
+                    SliderCaptureImageActivity.this.indicatorRecycler.setVisibility(8);
+                }
+            }
+        }
+
+        public PictureAdapter() {
+        }
+
+        @Override
+        public int d() {
+            return SliderCaptureImageActivity.images.size();
+        }
+
+        @Override
+        public boolean h(View arg0, Object arg1) {
+            if (arg0 == ((View) arg1)) {
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public Object g(ViewGroup container, final int position) {
+            View layout = ((LayoutInflater) container.getContext().getSystemService("layout_inflater")).inflate(R.layout.picture_browser_pager, null);
+            SliderCaptureImageActivity.this.pageImage = (ImageView) layout.findViewById(R.id.image);
+            // The string is the position followed by "picture", for example "4picture" for
+            // position 4.
+            de.F0(SliderCaptureImageActivity.this.pageImage, String.valueOf(position) + "picture");
+            w00.v(SliderCaptureImageActivity.this).s(SliderCaptureImageActivity.images.get(position).getPath()).a(new v90().j()).t0(SliderCaptureImageActivity.this.pageImage);
+            SliderCaptureImageActivity.this.pageImage.setOnClickListener(new IndicatorToggleListener());
+            ((ViewPager) container).addView(layout);
+            return layout;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
+        }
+    }
+
+    class PageChangeListener implements ViewPager.j {
+        PageChangeListener() {
+        }
+
+        @Override
+        public void a(int arg0, float arg1, int arg2) {
+        }
+
+        @Override
+        public void b(int position) {
+        }
+
+        // Moves the selection mark to the shown page and scrolls the indicator list to it
+        @Override
+        public void c(int position) {
+            // Both branches end in the same state. This one also clears the previous mark, so at
+            // most one item stays selected.
+            if (SliderCaptureImageActivity.this.currentPosition != -1) {
+                SliderCaptureImageActivity.images.get(SliderCaptureImageActivity.this.currentPosition).setSelected(Boolean.valueOf(false));
+                SliderCaptureImageActivity.this.currentPosition = position;
+                SliderCaptureImageActivity.images.get(position).setSelected(Boolean.valueOf(true));
+                SliderCaptureImageActivity.this.indicatorRecycler.getAdapter().h();
+                SliderCaptureImageActivity.this.indicatorRecycler.k1(position);
+                SliderCaptureImageActivity.this.currentPath = SliderCaptureImageActivity.images.get(position).getPath();
+                return;
+            }
+            SliderCaptureImageActivity.this.currentPosition = position;
+            SliderCaptureImageActivity.images.get(position).setSelected(Boolean.valueOf(true));
+            SliderCaptureImageActivity.this.indicatorRecycler.getAdapter().h();
+            SliderCaptureImageActivity.this.indicatorRecycler.k1(position);
+            SliderCaptureImageActivity.this.currentPath = SliderCaptureImageActivity.images.get(position).getPath();
+        }
+    }
+
+    class IndicatorTouchListener implements View.OnTouchListener {
+        IndicatorTouchListener() {
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            // Returning false leaves every touch to the RecyclerView's own handling.
+            return false;
+        }
+    }
+
+    class ShareClickListener implements View.OnClickListener {
+        ShareClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.startAnimation(SliderCaptureImageActivity.this.pushAnimation);
+            String shareFilePath = SliderCaptureImageActivity.this.currentPath.trim();
+            File shareFile = new File(shareFilePath);
+            Intent sendIntent = new Intent("android.intent.action.SEND");
+            // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION,
+            // which let the receiving app open the content URI.
+            sendIntent.setFlags(1);
+            sendIntent.addFlags(2);
+            sendIntent.setType("vnd.android.cursor.dir/email");
+            // The authority must match a FileProvider declared as the package name plus
+            // ".provider". getUriForFile throws IllegalArgumentException for a file outside that
+            // provider's configured paths.
+            Uri contentUri = FileProvider.getUriForFile(SliderCaptureImageActivity.this, SliderCaptureImageActivity.this.getPackageName() + ".provider", shareFile);
+            // setDataAndType replaces the type set above with the one mapped from the "pdf"
+            // extension.
+            sendIntent.setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf"));
+            sendIntent.putExtra("android.intent.extra.STREAM", contentUri);
+            sendIntent.putExtra("android.intent.extra.SUBJECT", "Subject");
+            try {
+                SliderCaptureImageActivity.this.startActivity(Intent.createChooser(sendIntent, "Share File"));
+            } catch (Exception e) {
+                // Reached when starting the chooser throws. 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(SliderCaptureImageActivity.this, "No App Available", 0).show();
+            }
+        }
+    }
+
+    class MyImagesClickListener implements View.OnClickListener {
+        MyImagesClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.startAnimation(SliderCaptureImageActivity.this.pushAnimation);
+            // SelectTypeActivity is finished too, so going back from the folder list skips it.
+            if (SelectTypeActivity.instance != null) {
+                SelectTypeActivity.instance.finish();
+            }
+            SliderCaptureImageActivity.this.startActivity(new Intent(SliderCaptureImageActivity.this, WorkImageFolderActivity.class));
+            SliderCaptureImageActivity.this.finish();
+        }
+    }
+
+    // Decides from the stored flags whether to load ads, ask for consent or hide the banner
+    public final void checkAdGate() {
+        boolean ex = false;
+        try {
+            ex = u00.b().a("00u7", false);
+        } catch (Exception e) {
+        }
+        if (ex) {
+            hideBannerAd();
+        } else if (AdHelper.canLoadAds(this)) {
+            boolean nsEnabled = false;
+            try {
+                nsEnabled = u00.b().a("00q2", false);
+            } catch (Exception e2) {
+                nsEnabled = false;
+            }
+            if (!nsEnabled) {
+                loadAdsIfEnabled();
+            } else {
+                boolean rpEnabled = false;
+                try {
+                    rpEnabled = u00.b().a("00j4", false);
+                } catch (Exception e3) {
+                }
+                if (rpEnabled) {
+                    loadAdsIfEnabled();
+                } else {
+                    AdHelper.requestConsent(this, this);
+                }
+            }
+        } else {
+            hideBannerAd();
+        }
+    }
+
+    /**
+     * Only a banner is loaded on this screen. 00n5 defaults to true, so a failed read still loads
+     * it.
+     */
+    public final void loadAdsIfEnabled() {
+        boolean g5Enabled = true;
+        try {
+            g5Enabled = u00.b().a("00n5", true);
+        } catch (Exception e) {
+        }
+        if (g5Enabled) {
+            loadBannerAd();
+        } else {
+            hideBannerAd();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_slider_capture_image);
+        // Replace the VM policy with an empty one
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        // The policy applies to the whole process, not only this screen.
+        StrictMode.setVmPolicy(builder.build());
+        this.pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
+        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(SliderCaptureImageActivity.this.pushAnimation);
+                SliderCaptureImageActivity.this.onBackPressed();
+            }
+        });
+        Intent intent = getIntent();
+        // Both extras are required. pos_index arrives as a string; a missing or non-numeric value
+        // makes parseInt throw and aborts onCreate.
+        initialPosition = Integer.parseInt(intent.getExtras().getString("pos_index"));
+        // String.valueOf turns a missing path into the text "null", which then matches any path
+        // containing "null".
+        folderPath = String.valueOf(intent.getExtras().getString("path"));
+        // Must run before setupViewer, which indexes images at initialPosition.
+        loadImages();
+        setupViewer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkAdGate();
+    }
+
+    public void loadImages() {
+        // Reversing here undoes the reversal at the end of loadImagesInFolder, so images end up in
+        // cursor order.
+        images = loadImagesInFolder(folderPath);
+        Collections.reverse(images);
+    }
+
+    /**
+     * The LIKE pattern matches any path containing folder anywhere, including subfolders. % or _
+     * in folder act as wildcards. An empty cursor makes getString throw; the exception is caught
+     * and the list comes back empty.
+     */
+    public ArrayList<ImageItem> loadImagesInFolder(String folder) {
+        ArrayList<ImageItem> items = new ArrayList();
+        String[] strArr = new String[]{"_data", "_display_name", "_size"};
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ? ", new String[]{"%" + folder + "%"}, null);
+        try {
+            cursor.moveToFirst();
+            do {
+                ImageItem mediaItem = new ImageItem();
+                mediaItem.setName(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")));
+                mediaItem.setPath(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                mediaItem.setSize(cursor.getString(cursor.getColumnIndexOrThrow("_size")));
+                // Skip files of 1 KB or less
+                long sizeInKb = new File(mediaItem.getPath()).length() / 1024;
+                // Integer division: 2047 bytes gives 1 and is skipped, while 2048 bytes gives 2
+                // and is kept.
+                if (sizeInKb > 1) {
+                    items.add(mediaItem);
+                }
+            } while (cursor.moveToNext());
+            cursor.close();
+            ArrayList<ImageItem> itemsReversed = new ArrayList();
+            for (int i = items.size() - 1; i > -1; i--) {
+                itemsReversed.add(items.get(i));
+            }
+            items = itemsReversed;
+        } catch (Exception e) {
+            // An exception midway returns the items gathered so far, not reversed.
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    public void setupViewer() {
+        this.pagerStartIndex = 0;
+        this.pagerCount = 0;
+        this.imagePager = (ViewPager) findViewById(R.id.imagePager);
+        this.pagerAdapter = new PictureAdapter();
+        this.imagePager.setAdapter(this.pagerAdapter);
+        // Keeps up to 3 pages alive on each side, so g can run for up to 7 pages at once.
+        this.imagePager.setOffscreenPageLimit(3);
+        // Runs before the listener is added at 667, so c does not fire for the first page. The
+        // selection is set by hand below.
+        this.imagePager.setCurrentItem(initialPosition);
+        this.indicatorRecycler = (RecyclerView) findViewById(R.id.indicatorRecycler);
+        this.indicatorRecycler.o0();
+        // Span count 1 with orientation 0 (HORIZONTAL) gives a single row that scrolls sideways.
+        this.indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        ImageIndicatorAdapter adapter = new ImageIndicatorAdapter(images, this, this);
+        this.indicatorRecycler.setAdapter(adapter);
+        // initialPosition must index into images. An empty result or an out-of-range position
+        // throws IndexOutOfBoundsException here.
+        images.get(initialPosition).setSelected(Boolean.valueOf(true));
+        this.currentPosition = initialPosition;
+        adapter.h();
+        this.indicatorRecycler.k1(initialPosition);
+        this.currentPath = images.get(initialPosition).getPath();
+        this.imagePager.b(new PageChangeListener());
+        this.indicatorRecycler.setOnTouchListener(new IndicatorTouchListener());
+        ((LinearLayout) findViewById(R.id.share)).setOnClickListener(new ShareClickListener());
+        ((LinearLayout) findViewById(R.id.My_Images)).setOnClickListener(new MyImagesClickListener());
+    }
+
+    public final void loadBannerAd() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+        boolean z = false;
+        try {
+            z = u00.b().a("00f1", false);
+        } catch (Exception e) {
+        }
+        if (z) {
+            this.bannerAdRequest = new jc0.a().b(AdMobAdapter.class, extras).c();
+        } else {
+            this.bannerAdRequest = new jc0.a().c();
+        }
+        this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        this.adContainer.setVisibility(0);
+        this.adContainer.removeAllViews();
+        oc0 adView = new mc0(this);
+        adView.setAdSize(getAdSize());
+        adView.setAdUnitId(AdHelper.bannerAdUnitId);
+        adView.b(this.bannerAdRequest);
+        this.adContainer.addView(adView);
+    }
+
+    public final kc0 getAdSize() {
+        return kc0.a(this, getResources().getConfiguration().screenWidthDp);
+    }
+
+    /**
+     * Only the old mark is cleared here. The new one is set by c when setCurrentItem changes the
+     * page.
+     */
+    @Override
+    public void onIndicatorClick(int position) {
+        if (this.currentPosition != -1) {
+            images.get(this.currentPosition).setSelected(Boolean.valueOf(false));
+            this.currentPosition = position;
+            this.indicatorRecycler.getAdapter().h();
+        } else {
+            this.currentPosition = position;
+        }
+        this.imagePager.setCurrentItem(position);
+    }
+
+    public final void hideBannerAd() {
+        this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
+        this.adContainer.setVisibility(8);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes directly, with no ad shown.
+        closeActivity();
+    }
+
+    public final void closeActivity() {
+        finish();
+    }
+}

@@ -1,0 +1,468 @@
+package com.synorel.videotophoto.converter;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.AdUtils;
+import unnamed.AppPrefs;
+import unnamed.FolderAdapter;
+import unnamed.ImageFolder;
+import unnamed.ImageHolder;
+import unnamed.ImageItem;
+import unnamed.ItemClickListener;
+import unnamed.ListItemDecoration;
+import unnamed.ec0;
+import unnamed.ij;
+import unnamed.jc0;
+import unnamed.kc0;
+import unnamed.mc0;
+import unnamed.oc0;
+import unnamed.pc0;
+import unnamed.qc0;
+import unnamed.qp0;
+import unnamed.r0;
+import unnamed.rp0;
+import unnamed.vi;
+
+/**
+ * Lists the folders holding this app's saved images and opens one in WorkImagesActivity. It also
+ * runs the banner and interstitial ads. The static fields let loadFolders run statically against
+ * the most recently created instance.
+ */
+public class WorkImageFolderActivity extends r0 implements ItemClickListener {
+    public static WorkImageFolderActivity instance;
+    public static RecyclerView folderRecycler;
+    public static TextView emptyView;
+    public Animation buttonAnimation;
+    public static ArrayList<ImageFolder> folderList;
+    public String folderPath, folderName;
+
+    public String currentState = "00o6";
+    public String finishState = "00o6";
+    public String retryState = "00p4";
+
+    public qp0 interstitialAd;
+    public jc0 adRequest, interstitialAdRequest;
+    public RelativeLayout adContainer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_work_image_folder);
+        buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
+        ImageView backBtn = findViewById(R.id.back_btn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+
+                view.startAnimation(buttonAnimation);
+                onBackPressed();
+            }
+        });
+        instance = this;
+        emptyView = findViewById(R.id.empty);
+        folderRecycler = findViewById(R.id.folderRecycler);
+        RecyclerView.LayoutManager layoutManager;
+        layoutManager = new GridLayoutManager(this, 1);
+        folderRecycler.setLayoutManager(layoutManager);
+
+        loadFolders();
+
+    }
+
+
+    /**
+     * Rebuilds the folder list from MediaStore on each call, and shows the empty view instead of
+     * the list when no folder qualifies. It needs instance, folderRecycler and emptyView, which
+     * onCreate sets first.
+     */
+    public static void loadFolders() {
+
+        folderRecycler.h(new ListItemDecoration(instance));
+        folderRecycler.o0();
+
+        folderList = instance.getImageFolders();
+        if (folderList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            folderRecycler.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            folderRecycler.setVisibility(View.VISIBLE);
+            FolderAdapter adapter = new FolderAdapter(folderList, instance, instance);
+            folderRecycler.setAdapter(adapter);
+        }
+
+
+    }
+
+    /**
+     * Groups MediaStore images into one ImageFolder per parent folder. An image counts only if the
+     * directory two levels above it is "Video To Photo Converter" and the file is over 1 KB. Any
+     * exception ends the scan and returns the folders collected so far.
+     */
+    public final ArrayList<ImageFolder> getImageFolders() {
+        int j;
+        ArrayList<String> folders_id = new ArrayList<>();
+        ArrayList<ImageFolder> ydatalist = new ArrayList<>();
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = new String[]{MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_ID,
+        };
+
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        try {
+            if (cursor != null)
+                cursor.moveToFirst();
+            do {
+
+                ImageFolder ydata = new ImageFolder();
+                String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String strArray[] = data.split("/");
+                // Splitting "/storage/emulated/0/Pictures/Video To Photo Converter/Clip1/img.jpg"
+                // gives 8 parts. Index 8 - 3 = 5 is "Video To Photo Converter", the grandparent of
+                // the file.
+                j = strArray.length - 3;
+                Log.e("foldernm", ":" + strArray[j]);
+
+                if (strArray[j].equals("Video To Photo Converter")) {
+
+
+                    File file = new File(data);
+                    // Integer division truncates, so fileSize > 1 needs at least 2048 bytes. A
+                    // missing file reports length 0 and is skipped.
+                    long fileSize = file.length() / 1024; // Get size and convert bytes into Kb.
+                    if (fileSize > 1) {
+
+                        String imageName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+
+                        String fioldername = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                        // Cuts the path at the last "<bucket>/" and appends it again, which yields
+                        // the folder path with a trailing slash. For example, ".../Clip1/img.jpg"
+                        // with bucket "Clip1" gives ".../Clip1/". This string is the grouping key.
+                        String modifieddata = data.substring(0, data.lastIndexOf(fioldername + "/")) + fioldername + "/";
+
+                        // The first image of a folder creates its entry with count 1. Later images
+                        // increment the count and overwrite the preview path, so the preview is
+                        // the last matching row in cursor order.
+                        if (!folders_id.contains(modifieddata)) {
+                            folders_id.add(modifieddata);
+                            ydata.setFolderPath(modifieddata);
+                            ydata.setFolderName(fioldername);
+                            ydata.setImagePath(data);
+                            ydata.increaseCount();
+
+                            ydatalist.add(ydata);
+                        } else {
+                            for (int i = 0; i < ydatalist.size(); i++) {
+                                if (ydatalist.get(i).getFolderPath().equals(modifieddata)) {
+                                    ydatalist.get(i).setImagePath(data);
+                                    ydatalist.get(i).increaseCount();
+                                }
+                            }
+                        }
+                    }
+                }
+            } while (cursor.moveToNext());
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ydatalist;
+    }
+
+
+    @Override
+    public void onImageClick(ImageHolder bitmap, int pos, ArrayList<ImageItem> imagewrapper) {
+
+    }
+
+    /**
+     * Passes the path and name as "folderPath" and "folderName" extras. WorkImagesActivity reads
+     * only "folderPath".
+     */
+    @Override
+    public void onFolderClick(String folderPathTo, String folderNameTo) {
+        folderPath = folderPathTo;
+        folderName = folderNameTo;
+
+        Intent i = new Intent(instance, WorkImagesActivity.class);
+        i.putExtra("folderPath", folderPath);
+        i.putExtra("folderName", folderName);
+        startActivity(i);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // With currentState equal to finishState, handleExit takes the closeScreen branch.
+        currentState = finishState;
+
+
+        boolean RemoveAllAds = false;
+
+
+        try {
+            // Ads stay on unless "00u7" reads true. A failed read also leaves them on.
+            RemoveAllAds = AppPrefs.getInstance().getBoolean("00u7", false);
+        } catch (Exception ignored) {
+
+        }
+        if (!RemoveAllAds) {
+            showInterstitialOrExit();
+        } else {
+            closeScreen();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        loadAds();
+    }
+
+    // Shows ads only when they are not removed and consent allows it.
+    public final void loadAds() {
+
+        boolean RemoveAllAds = false;
+
+
+        try {
+            RemoveAllAds = AppPrefs.getInstance().getBoolean("00u7", false);
+        } catch (Exception ignored) {
+
+        }
+        if (!RemoveAllAds) {
+            if (AdUtils.canShowAds(this)) {
+
+                boolean key_adtrivepartyinitializer_consent = false, active_forumprivacy = false;
+                try {
+                    key_adtrivepartyinitializer_consent = AppPrefs.getInstance().getBoolean("00q2", false);
+                } catch (Exception ignored) {
+
+                }
+                // When "00q2" is true, ads load only once "00j4" is also true. Until then, consent
+                // is requested instead.
+                if (key_adtrivepartyinitializer_consent) {
+                    try {
+                        active_forumprivacy = AppPrefs.getInstance().getBoolean("00j4", false);
+                    } catch (Exception ignored) {
+
+                    }
+                    if (active_forumprivacy) {
+                        showAdsIfEnabled();
+                    } else {
+                        AdUtils.requestConsent(this, this);
+                    }
+
+
+                } else {
+                    showAdsIfEnabled();
+                }
+            } else {
+                hideBanner();
+            }
+
+
+        } else {
+            hideBanner();
+        }
+    }
+
+    /**
+     * "00n5" defaults to true, so a missing key or a failed read still loads both ads.
+     */
+    public final void showAdsIfEnabled() {
+
+        boolean bad = true;
+        try {
+            bad = AppPrefs.getInstance().getBoolean("00n5", true);
+        } catch (Exception ignored) {
+        }
+        if (bad) {
+            loadBanner();
+            loadInterstitial();
+        } else {
+            hideBanner();
+        }
+    }
+
+    public final void closeScreen() {
+
+        finish();
+    }
+
+    public final void showInterstitial() {
+        if (interstitialAd != null) {
+            // Dismissing the ad runs handleExit. Once shown, the stored ad is cleared so
+            // showInterstitialOrExit will not reuse it.
+            interstitialAd.c(new pc0() {
+                @Override
+                public void b() {
+                    Log.e("TAG", "The ad was dismissed.");
+                    onInterstitialDismissed(WorkImageFolderActivity.this);
+                }
+
+                @Override
+                public void c(ec0 adError) {
+                    Log.e("TAG", "The ad failed to show.");
+                }
+
+                @Override
+                public void e() {
+                    interstitialAd = null;
+                    Log.e("TAG", "The ad was shown.");
+                }
+            });
+        }
+
+        interstitialAd.e(this);
+    }
+
+    public final void hideBanner() {
+        adContainer = findViewById(R.id.ad_view);
+        adContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * When "00f1" is true, the request carries the "npa" = "1" extra through the mediation
+     * adapter. Otherwise it is a plain request.
+     */
+    public final void loadBanner() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+
+        boolean normalads = false;
+        try {
+            normalads = AppPrefs.getInstance().getBoolean("00f1", false);
+        } catch (Exception ignored) {
+        }
+        if (normalads) {
+            adRequest = new jc0
+                    .a().b(AdMobAdapter.class, extras).c();
+        } else {
+            adRequest = new jc0.a().c();
+        }
+
+
+        adContainer = findViewById(R.id.ad_view);
+        adContainer.setVisibility(View.VISIBLE);
+        // Clearing the container first keeps a single banner when onResume reloads ads repeatedly.
+        adContainer.removeAllViews();
+        oc0 adView = new mc0(this);
+        adView.setAdSize(getAdSize());
+        adView.setAdUnitId(AdUtils.bannerAdUnitId);
+        adView.b(adRequest);
+        adContainer.addView(adView);
+    }
+
+    /**
+     * The load result arrives asynchronously. interstitialAd stays null until it succeeds, and a
+     * failure resets it, so a back press meanwhile just exits.
+     */
+    public final void loadInterstitial() {
+        try {
+
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+
+            if (AppPrefs.getInstance().getBoolean("00f1", false)) {
+                interstitialAdRequest = new jc0
+                        .a().b(AdMobAdapter.class, extras).c();
+            } else {
+                interstitialAdRequest = new jc0.a().c();
+            }
+            qp0.b(this, AdUtils.interstitialAdUnitId, interstitialAdRequest,
+                    new rp0() {
+                        @Override
+                        public void a(qc0 loadAdError) {
+
+                            interstitialAd = null;
+                        }
+
+                        @Override
+                        public void b(qp0 ad) {
+
+                            interstitialAd = ad;
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Closes the screen when currentState equals finishState, ignoring case. Otherwise it closes
+     * unless currentState equals retryState.
+     */
+    public final void handleExit() {
+        if (currentState.equalsIgnoreCase(finishState)) {
+            closeScreen();
+        } else {
+            finishIfNotRetry();
+        }
+    }
+
+    public final void showInterstitialOrExit() {
+        if (interstitialAd != null) {
+
+            // Shows the ad only when the STARTED state check passes. Otherwise it exits without
+            // the ad.
+            if (ij.k()
+                    .a().b().c(vi.c.STARTED)) {
+                showInterstitial();
+            } else {
+                handleExit();
+            }
+
+        } else {
+
+            handleExit();
+
+        }
+    }
+
+    public static void onInterstitialDismissed(WorkImageFolderActivity activity) {
+        activity.handleExit();
+    }
+
+    /**
+     * The banner width follows the current screen width in dp, read again on every loadBanner.
+     */
+    public final kc0 getAdSize() {
+        int widthDp = getResources().getConfiguration().screenWidthDp;
+
+        return kc0.a(this, widthDp);
+
+
+    }
+
+
+    public void finishIfNotRetry() {
+
+        if (!currentState.equalsIgnoreCase(retryState)) {
+            closeScreen();
+        }
+
+    }
+}
