@@ -56,36 +56,35 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.AppConfig;
+import unnamed.AppFolder;
 import unnamed.BitmapUtils;
 import unnamed.CapturedImageAdapter;
 import unnamed.ColorPickedListener;
 import unnamed.DateAdapter;
 import unnamed.FontAdapter;
 import unnamed.ItemClickHelper;
-import unnamed.PermissionUtils;
-import unnamed.RemoteConfig;
+import unnamed.AdConsentHelper;
+import unnamed.PrefsManager;
 import unnamed.VideoUtils;
-import unnamed.c57;
-import unnamed.d57;
+import unnamed.PressAnimator;
 import unnamed.eb0;
 import unnamed.ec0;
 import unnamed.gb0;
-import unnamed.ij;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import unnamed.jb;
-import unnamed.jc0;
+import unnamed.AdLoadRequest;
 import unnamed.kb;
 import unnamed.mb0;
 import unnamed.nb0;
 import unnamed.pc0;
-import unnamed.qc0;
+import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.r0;
+import unnamed.CompatActivity;
 import unnamed.rp0;
-import unnamed.vi;
+import androidx.lifecycle.Lifecycle;
 
 public class CaptureManuallyActivity
-        extends r0
+        extends CompatActivity
         implements SeekBar.OnSeekBarChangeListener {
 
     /**
@@ -161,7 +160,7 @@ public class CaptureManuallyActivity
     public TextView doneText;
     //ads
     public qp0 interstitialAd;
-    public jc0 adRequest;
+    public AdLoadRequest adRequest;
     public String videoTitle;
     public String videoPath;
     public static File outputFolder;
@@ -426,7 +425,7 @@ public class CaptureManuallyActivity
         String sName = sChangeFullPath.substring(sChangeFullPath.lastIndexOf("/") + 1);
 
         long timeMillis = System.currentTimeMillis();
-        File filedir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + AppConfig.folderName.trim());
+        File filedir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + AppFolder.folderName.trim());
 
         if (!filedir.exists()) {
             filedir.mkdirs();
@@ -679,23 +678,23 @@ public class CaptureManuallyActivity
     }
 
     /**
-     * Loads an interstitial on every resume when remote flag "00u7" is off and the permission
-     * check passes. With "00q2" on, the ad loads only if "00j4" is also on; otherwise permission
+     * Loads an interstitial on every resume when remote flag "00u7" is off and the device is
+     * online. With "00q2" on, the ad loads only if "00j4" is also on; otherwise consent
      * is requested instead. Every flag read that throws falls back to false.
      */
     public final void checkPermissionThenAd() {
         boolean adsDisabled;
         try {
-            adsDisabled = RemoteConfig.getInstance().getBoolean("00u7", false);
+            adsDisabled = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
             adsDisabled = false;
         }
 
         if (!adsDisabled) {
-            if (PermissionUtils.checkPermission(CaptureManuallyActivity.this)) {
+            if (AdConsentHelper.isNetworkConnected(CaptureManuallyActivity.this)) {
                 boolean gateEnabled;
                 try {
-                    gateEnabled = RemoteConfig.getInstance().getBoolean("00q2", false);
+                    gateEnabled = PrefsManager.getInstance().getBoolean("00q2", false);
                 } catch (Exception e) {
                     gateEnabled = false;
                 }
@@ -705,7 +704,7 @@ public class CaptureManuallyActivity
 
                     boolean gatePassed;
                     try {
-                        gatePassed = RemoteConfig.getInstance().getBoolean("00j4", false);
+                        gatePassed = PrefsManager.getInstance().getBoolean("00j4", false);
                     } catch (Exception e) {
                         gatePassed = false;
                     }
@@ -713,7 +712,7 @@ public class CaptureManuallyActivity
                     if (gatePassed) {
                         loadAdIfEnabled();
                     } else {
-                        PermissionUtils.requestPermission(this, CaptureManuallyActivity.this);
+                        AdConsentHelper.requestConsent(this, CaptureManuallyActivity.this);
                     }
                 }
             } else {
@@ -732,7 +731,7 @@ public class CaptureManuallyActivity
         try {
             // Unlike the other flags, this one defaults to true, so a failed read still loads the
             // ad.
-            isAdShowing = RemoteConfig.getInstance().getBoolean("00n5", true);
+            isAdShowing = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception e) {
             isAdShowing = true;
         }
@@ -750,21 +749,21 @@ public class CaptureManuallyActivity
             // The "npa" = "1" extra asks AdMob for non-personalised ads. It is attached only when
             // "00f1" is on.
             extras.putString("npa", "1");
-            if (RemoteConfig.getInstance().getBoolean("00f1", false)) {
+            if (PrefsManager.getInstance().getBoolean("00f1", false)) {
                 adRequest =
-                        new jc0
-                                .a()
-                                .b(AdMobAdapter.class, extras)
-                                .c();
+                        new AdLoadRequest
+                                .Builder()
+                                .addExtrasBundle(AdMobAdapter.class, extras)
+                                .build();
             } else {
-                adRequest = new jc0.a().c();
+                adRequest = new AdLoadRequest.Builder().build();
             }
 
             // The first callback clears interstitialAd and the second stores the passed object.
             // Only a stored value lets showAdOrProceed go on to show an ad.
-            qp0.b(CaptureManuallyActivity.this, PermissionUtils.interstitialId, adRequest, new rp0() {
+            qp0.b(CaptureManuallyActivity.this, AdConsentHelper.interstitialAdUnitId, adRequest, new rp0() {
                 @Override
-                public void a(qc0 loadAdError) {
+                public void a(AdLoadError loadAdError) {
                     interstitialAd = null;
                 }
 
@@ -811,7 +810,7 @@ public class CaptureManuallyActivity
     // Shows the loaded ad only while the app is in the foreground
     public final void showAdOrProceed() {
         if (interstitialAd != null) {
-            if (ij.k().a().b().c(vi.c.STARTED)) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 showInterstitialAd();
             } else {
                 proceedAfterAd();
@@ -850,7 +849,7 @@ public class CaptureManuallyActivity
     public void onCaptureDone() {
         boolean adsDisabled;
         try {
-            adsDisabled = RemoteConfig.getInstance().getBoolean("00u7", false);
+            adsDisabled = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
             adsDisabled = false;
         }
@@ -979,7 +978,7 @@ public class CaptureManuallyActivity
         currentState = homeState;
         boolean adsDisabled;
         try {
-            adsDisabled = RemoteConfig.getInstance().getBoolean("00u7", false);
+            adsDisabled = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
             adsDisabled = false;
         }
@@ -1125,12 +1124,12 @@ public class CaptureManuallyActivity
         dateLayout = (RelativeLayout) findViewById(R.id.date_layout);
         dateRecycler = (RecyclerView) findViewById(R.id.date_RecyclerView);
 
-        d57.v(dateButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(dateButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1288,12 +1287,12 @@ public class CaptureManuallyActivity
             }
         });
 
-        d57.v(timeStampButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(timeStampButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1313,12 +1312,12 @@ public class CaptureManuallyActivity
                     }
                 });
 
-        d57.v(imageQualityButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(imageQualityButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1336,12 +1335,12 @@ public class CaptureManuallyActivity
                 });
 
 
-        d57.v(textColorButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(textColorButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1357,12 +1356,12 @@ public class CaptureManuallyActivity
                     }
                 });
 
-        d57.v(opacityButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(opacityButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1381,12 +1380,12 @@ public class CaptureManuallyActivity
                 });
 
 
-        d57.v(shadowSpreadButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(shadowSpreadButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1401,12 +1400,12 @@ public class CaptureManuallyActivity
                     }
                 });
 
-        d57.v(bgOpacityButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(bgOpacityButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1423,12 +1422,12 @@ public class CaptureManuallyActivity
                     }
                 });
 
-        d57.v(fontStyleButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(fontStyleButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1443,12 +1442,12 @@ public class CaptureManuallyActivity
                     }
                 });
 
-        d57.v(shadowButton)
-                .x(1, 10)
-                .b(50)
-                .c(125)
-                .a(d57.a)
-                .d(d57.a)
+        PressAnimator.attachTo(shadowButton)
+                .setScale(1, 10)
+                .setPushDuration(50)
+                .setReleaseDuration(125)
+                .setPushInterpolator(PressAnimator.defaultInterpolator)
+                .setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -38,7 +38,7 @@ import unnamed.AdVideoSettings;
 import unnamed.AppFolder;
 import unnamed.AppSetup;
 import unnamed.CompatActivity;
-import unnamed.FlagStore;
+import unnamed.PrefsManager;
 import unnamed.NativeAdItem;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSettings;
@@ -208,13 +208,13 @@ public class MainActivity extends CompatActivity {
 
     /**
      * Makes the ad decision in this order: blocked flag, then network, then consent-check flag,
-     * then consent-answered flag. Each flag falls back to its default if FlagStore throws, so a
+     * then consent-answered flag. Each flag falls back to its default if PrefsManager throws, so a
      * read failure means not blocked, no consent check and not answered.
      */
     public final void checkConsentAndAds() {
         boolean adsBlocked = false;
         try {
-            adsBlocked = FlagStore.getInstance().getBoolean(
+            adsBlocked = PrefsManager.getInstance().getBoolean(
                     "00u7", false);
         } catch (Exception e) {
         }
@@ -223,14 +223,14 @@ public class MainActivity extends CompatActivity {
             if (AdConsentHelper.isNetworkConnected(this)) {
                 boolean consentCheckNeeded = false;
                 try {
-                    consentCheckNeeded = FlagStore.getInstance().getBoolean("00q2", false);
+                    consentCheckNeeded = PrefsManager.getInstance().getBoolean("00q2", false);
                 } catch (Exception e) {
                 }
 
                 if (consentCheckNeeded) {
                     boolean consentAnswered = false;
                     try {
-                        consentAnswered = FlagStore.getInstance().getBoolean("00j4", false);
+                        consentAnswered = PrefsManager.getInstance().getBoolean("00j4", false);
                     } catch (Exception e) {
                     }
 
@@ -252,13 +252,13 @@ public class MainActivity extends CompatActivity {
     }
 
     /**
-     * adsEnabled defaults to true, so a missing flag or a FlagStore failure still loads the ad.
+     * adsEnabled defaults to true, so a missing flag or a PrefsManager failure still loads the ad.
      */
     public final void showAdIfEnabled() {
         boolean adsEnabled = true;
 
         try {
-            adsEnabled = FlagStore.getInstance().getBoolean(
+            adsEnabled = PrefsManager.getInstance().getBoolean(
                     "00n5", true);
         } catch (Exception e) {
         }
@@ -433,7 +433,7 @@ public class MainActivity extends CompatActivity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        if (FlagStore.getInstance().getBoolean("00f1", false)) {
+        if (PrefsManager.getInstance().getBoolean("00f1", false)) {
             adRequest = new AdLoadRequest.Builder()
                     .addExtrasBundle(AdMobAdapter.class, extras)
                     .build();

@@ -25,13 +25,13 @@ import unnamed.AdLoadError;
 import unnamed.AdLoadRequest;
 import unnamed.AdVideoSettings;
 import unnamed.CompatActivity;
-import unnamed.FlagStore;
+import unnamed.PrefsManager;
 import unnamed.ImageLoader;
 import unnamed.NativeAdItem;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSettings;
 import unnamed.PressAnimator;
-import unnamed.UriPathResolver;
+import unnamed.VideoUtils;
 
 /**
  * Second step after a video is chosen. It previews the video and opens manual or time-based
@@ -78,13 +78,13 @@ public class SelectTypeActivity extends CompatActivity {
         Intent intent = getIntent();
 
         // The path comes from the "videoPath" extra when present. Otherwise the EXTRA_STREAM Uri
-        // of a shared video is resolved through UriPathResolver. Whatever results, null included,
+        // of a shared video is resolved through VideoUtils. Whatever results, null included,
         // is passed on unchanged.
         if (intent.hasExtra("videoPath")) {
             videoPath = intent.getStringExtra("videoPath");
         } else {
             Uri videoUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            videoPath = UriPathResolver.getPath(getApplicationContext(), videoUri);
+            videoPath = VideoUtils.getPath(getApplicationContext(), videoUri);
         }
 
         manualPreview = findViewById(R.id.video_preview_manually);
@@ -139,13 +139,13 @@ public class SelectTypeActivity extends CompatActivity {
 
     /**
      * Uses the same decision order as the home screen: blocked flag, network, consent-check flag,
-     * consent-answered flag. Each flag falls back to its default if FlagStore throws, and blocked
+     * consent-answered flag. Each flag falls back to its default if PrefsManager throws, and blocked
      * or offline hides the ad container.
      */
     public final void checkConsentAndAds() {
         boolean adsBlocked = false;
         try {
-            adsBlocked = FlagStore.getInstance().getBoolean(
+            adsBlocked = PrefsManager.getInstance().getBoolean(
                     "00u7", false);
         } catch (Exception e) {
         }
@@ -154,14 +154,14 @@ public class SelectTypeActivity extends CompatActivity {
             if (AdConsentHelper.isNetworkConnected(this)) {
                 boolean consentCheckNeeded = false;
                 try {
-                    consentCheckNeeded = FlagStore.getInstance().getBoolean("00q2", false);
+                    consentCheckNeeded = PrefsManager.getInstance().getBoolean("00q2", false);
                 } catch (Exception e) {
                 }
 
                 if (consentCheckNeeded) {
                     boolean consentAnswered = false;
                     try {
-                        consentAnswered = FlagStore.getInstance().getBoolean("00j4", false);
+                        consentAnswered = PrefsManager.getInstance().getBoolean("00j4", false);
                     } catch (Exception e) {
                     }
 
@@ -183,13 +183,13 @@ public class SelectTypeActivity extends CompatActivity {
     }
 
     /**
-     * adsEnabled defaults to true, so a missing flag or a FlagStore failure still loads the ad.
+     * adsEnabled defaults to true, so a missing flag or a PrefsManager failure still loads the ad.
      */
     public final void showAdIfEnabled() {
         boolean adsEnabled = true;
 
         try {
-            adsEnabled = FlagStore.getInstance().getBoolean(
+            adsEnabled = PrefsManager.getInstance().getBoolean(
                     "00n5", true);
         } catch (Exception e) {
         }
@@ -285,7 +285,7 @@ public class SelectTypeActivity extends CompatActivity {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        if (FlagStore.getInstance().getBoolean("00f1", false)) {
+        if (PrefsManager.getInstance().getBoolean("00f1", false)) {
             adRequest = new AdLoadRequest.Builder()
                     .addExtrasBundle(AdMobAdapter.class, extras)
                     .build();

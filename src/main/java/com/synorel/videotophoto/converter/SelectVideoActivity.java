@@ -19,29 +19,29 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.AdHelper;
+import unnamed.AdConsentHelper;
 import unnamed.VideoGridAdapter;
 import unnamed.VideoItem;
-import unnamed.d57;
+import unnamed.PressAnimator;
 import unnamed.ec0;
-import unnamed.ij;
-import unnamed.jc0;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
 import unnamed.pc0;
-import unnamed.qc0;
+import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.r0;
+import unnamed.CompatActivity;
 import unnamed.rp0;
-import unnamed.u00;
-import unnamed.vi;
+import unnamed.PrefsManager;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Lists the device's videos in a grid. Picking one opens SelectTypeActivity with its path,
  * possibly after an interstitial ad.
  */
-public class SelectVideoActivity extends r0 {
+public class SelectVideoActivity extends CompatActivity {
     /**
      * Holds the most recently created instance. It is set in onCreate and never cleared here.
      */
@@ -50,7 +50,7 @@ public class SelectVideoActivity extends r0 {
     public GridView videoGrid;
     public ArrayList<VideoItem> videos;
     public RelativeLayout adContainer;
-    public jc0 interstitialAdRequest, bannerAdRequest;
+    public AdLoadRequest interstitialAdRequest, bannerAdRequest;
     public qp0 interstitialAd;
     public ProgressDialog progressDialog;
     public int selectedIndex;
@@ -145,17 +145,17 @@ public class SelectVideoActivity extends r0 {
     public final void checkAdGate() {
         boolean ex = false;
         try {
-            ex = u00.b().a("00u7", false);
+            ex = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
         // A set 00u7 flag turns ads off. Otherwise: 00q2 clear loads ads; 00q2 and 00j4 both set
         // loads ads; 00q2 set with 00j4 clear asks for consent. A failed read counts as false.
         if (ex) {
             hideBannerAd();
-        } else if (AdHelper.canLoadAds(this)) {
+        } else if (AdConsentHelper.isNetworkConnected(this)) {
             boolean nsEnabled = false;
             try {
-                nsEnabled = u00.b().a("00q2", false);
+                nsEnabled = PrefsManager.getInstance().getBoolean("00q2", false);
             } catch (Exception e2) {
                 nsEnabled = false;
             }
@@ -164,13 +164,13 @@ public class SelectVideoActivity extends r0 {
             } else {
                 boolean rpEnabled = false;
                 try {
-                    rpEnabled = u00.b().a("00j4", false);
+                    rpEnabled = PrefsManager.getInstance().getBoolean("00j4", false);
                 } catch (Exception e3) {
                 }
                 if (rpEnabled) {
                     loadAdsIfEnabled();
                 } else {
-                    AdHelper.requestConsent(this, this);
+                    AdConsentHelper.requestConsent(this, this);
                 }
             }
         } else {
@@ -184,7 +184,7 @@ public class SelectVideoActivity extends r0 {
     public final void loadAdsIfEnabled() {
         boolean g5Enabled = true;
         try {
-            g5Enabled = u00.b().a("00n5", true);
+            g5Enabled = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception e) {
         }
         if (g5Enabled) {
@@ -204,7 +204,7 @@ public class SelectVideoActivity extends r0 {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.actviity_select_video);
         instance = this;
-        d57.v((ImageView) findViewById(R.id.back_btn)).x(1, 10.0f).b(50).c(125).a(d57.a).d(d57.a).setOnClickListener(new View.OnClickListener() {
+        PressAnimator.attachTo((ImageView) findViewById(R.id.back_btn)).setScale(1, 10.0f).setPushDuration(50).setReleaseDuration(125).setPushInterpolator(PressAnimator.defaultInterpolator).setReleaseInterpolator(PressAnimator.defaultInterpolator).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SelectVideoActivity.this.onBackPressed();
@@ -257,13 +257,13 @@ public class SelectVideoActivity extends r0 {
         extras.putString("npa", "1");
         boolean z = false;
         try {
-            z = u00.b().a("00f1", false);
+            z = PrefsManager.getInstance().getBoolean("00f1", false);
         } catch (Exception e) {
         }
         if (z) {
-            this.bannerAdRequest = new jc0.a().b(AdMobAdapter.class, extras).c();
+            this.bannerAdRequest = new AdLoadRequest.Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            this.bannerAdRequest = new jc0.a().c();
+            this.bannerAdRequest = new AdLoadRequest.Builder().build();
         }
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
         this.adContainer.setVisibility(0);
@@ -271,7 +271,7 @@ public class SelectVideoActivity extends r0 {
         this.adContainer.removeAllViews();
         oc0 adView = new mc0(this);
         adView.setAdSize(getAdSize());
-        adView.setAdUnitId(AdHelper.bannerAdUnitId);
+        adView.setAdUnitId(AdConsentHelper.bannerAdUnitId);
         adView.b(this.bannerAdRequest);
         this.adContainer.addView(adView);
     }
@@ -285,20 +285,20 @@ public class SelectVideoActivity extends r0 {
             boolean z = false;
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            z = u00.b().a("00f1", false);
+            z = PrefsManager.getInstance().getBoolean("00f1", false);
             if (z) {
-                this.interstitialAdRequest = new jc0.a().b(AdMobAdapter.class, extras).c();
+                this.interstitialAdRequest = new AdLoadRequest.Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
-                this.interstitialAdRequest = new jc0.a().c();
+                this.interstitialAdRequest = new AdLoadRequest.Builder().build();
             }
-            qp0.b(this, AdHelper.interstitialAdUnitId, this.interstitialAdRequest, new rp0() {
+            qp0.b(this, AdConsentHelper.interstitialAdUnitId, this.interstitialAdRequest, new rp0() {
                 @Override
                 public void b(qp0 unusedInterstitialAd) {
                     SelectVideoActivity.this.interstitialAd = unusedInterstitialAd;
                 }
 
                 @Override
-                public void a(qc0 unused) {
+                public void a(AdLoadError unused) {
                     SelectVideoActivity.this.interstitialAd = null;
                 }
             });
@@ -310,7 +310,7 @@ public class SelectVideoActivity extends r0 {
     // Shows the interstitial only while the app is at least started, otherwise proceeds directly
     public final void showAdThenProceed() {
         if (this.interstitialAd != null) {
-            if (ij.k().a().b().c(vi.c.STARTED)) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 showInterstitialAd();
                 return;
             } else {
@@ -359,7 +359,7 @@ public class SelectVideoActivity extends r0 {
     public void onVideoSelected() {
         boolean ex = false;
         try {
-            ex = u00.b().a("00u7", false);
+            ex = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
         if (ex) {
@@ -393,7 +393,7 @@ public class SelectVideoActivity extends r0 {
         this.currentAction = this.defaultAction;
         boolean ex = false;
         try {
-            ex = u00.b().a("00u7", false);
+            ex = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
         if (ex) {

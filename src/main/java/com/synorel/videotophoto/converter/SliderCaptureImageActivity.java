@@ -29,19 +29,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AdHelper;
+import unnamed.AdConsentHelper;
 import unnamed.ImageIndicatorAdapter;
 import unnamed.ImageItem;
 import unnamed.OnIndicatorClickListener;
 import unnamed.de;
-import unnamed.jc0;
+import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
-import unnamed.r0;
-import unnamed.u00;
-import unnamed.v90;
-import unnamed.w00;
+import unnamed.CompatActivity;
+import unnamed.PrefsManager;
+import unnamed.ImageLoader;
 import unnamed.wo;
 
 /**
@@ -49,7 +48,7 @@ import unnamed.wo;
  * buttons. images, initialPosition and folderPath are static and overwritten by every onCreate, so
  * the last opened instance wins.
  */
-public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickListener {
+public class SliderCaptureImageActivity extends CompatActivity implements OnIndicatorClickListener {
     public static int initialPosition;
     public static String folderPath;
     public static ArrayList<ImageItem> images = new ArrayList();
@@ -60,7 +59,7 @@ public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickLi
     public int pagerStartIndex;
     public Animation pushAnimation;
     public RecyclerView indicatorRecycler;
-    public jc0 bannerAdRequest;
+    public AdLoadRequest bannerAdRequest;
     public RelativeLayout adContainer;
     /**
      * -1 means no item has been marked selected yet.
@@ -113,7 +112,7 @@ public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickLi
             // The string is the position followed by "picture", for example "4picture" for
             // position 4.
             de.F0(SliderCaptureImageActivity.this.pageImage, String.valueOf(position) + "picture");
-            w00.v(SliderCaptureImageActivity.this).s(SliderCaptureImageActivity.images.get(position).getPath()).a(new v90().j()).t0(SliderCaptureImageActivity.this.pageImage);
+            ImageLoader.with(SliderCaptureImageActivity.this).load(SliderCaptureImageActivity.images.get(position).getPath()).applyDefaults().into(SliderCaptureImageActivity.this.pageImage);
             SliderCaptureImageActivity.this.pageImage.setOnClickListener(new IndicatorToggleListener());
             ((ViewPager) container).addView(layout);
             return layout;
@@ -223,15 +222,15 @@ public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickLi
     public final void checkAdGate() {
         boolean ex = false;
         try {
-            ex = u00.b().a("00u7", false);
+            ex = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
         if (ex) {
             hideBannerAd();
-        } else if (AdHelper.canLoadAds(this)) {
+        } else if (AdConsentHelper.isNetworkConnected(this)) {
             boolean nsEnabled = false;
             try {
-                nsEnabled = u00.b().a("00q2", false);
+                nsEnabled = PrefsManager.getInstance().getBoolean("00q2", false);
             } catch (Exception e2) {
                 nsEnabled = false;
             }
@@ -240,13 +239,13 @@ public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickLi
             } else {
                 boolean rpEnabled = false;
                 try {
-                    rpEnabled = u00.b().a("00j4", false);
+                    rpEnabled = PrefsManager.getInstance().getBoolean("00j4", false);
                 } catch (Exception e3) {
                 }
                 if (rpEnabled) {
                     loadAdsIfEnabled();
                 } else {
-                    AdHelper.requestConsent(this, this);
+                    AdConsentHelper.requestConsent(this, this);
                 }
             }
         } else {
@@ -261,7 +260,7 @@ public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickLi
     public final void loadAdsIfEnabled() {
         boolean g5Enabled = true;
         try {
-            g5Enabled = u00.b().a("00n5", true);
+            g5Enabled = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception e) {
         }
         if (g5Enabled) {
@@ -384,20 +383,20 @@ public class SliderCaptureImageActivity extends r0 implements OnIndicatorClickLi
         extras.putString("npa", "1");
         boolean z = false;
         try {
-            z = u00.b().a("00f1", false);
+            z = PrefsManager.getInstance().getBoolean("00f1", false);
         } catch (Exception e) {
         }
         if (z) {
-            this.bannerAdRequest = new jc0.a().b(AdMobAdapter.class, extras).c();
+            this.bannerAdRequest = new AdLoadRequest.Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            this.bannerAdRequest = new jc0.a().c();
+            this.bannerAdRequest = new AdLoadRequest.Builder().build();
         }
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
         this.adContainer.setVisibility(0);
         this.adContainer.removeAllViews();
         oc0 adView = new mc0(this);
         adView.setAdSize(getAdSize());
-        adView.setAdUnitId(AdHelper.bannerAdUnitId);
+        adView.setAdUnitId(AdConsentHelper.bannerAdUnitId);
         adView.b(this.bannerAdRequest);
         this.adContainer.addView(adView);
     }

@@ -29,26 +29,25 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdConfig;
+import unnamed.AdConsentHelper;
 import unnamed.ImageItem;
-import unnamed.ImageSelectListener;
-import unnamed.IndicatorAdapter;
+import unnamed.OnIndicatorClickListener;
+import unnamed.ImageIndicatorAdapter;
 import unnamed.PrefsManager;
 import unnamed.de;
-import unnamed.jc0;
+import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
-import unnamed.r0;
-import unnamed.v90;
-import unnamed.w00;
+import unnamed.CompatActivity;
+import unnamed.ImageLoader;
 import unnamed.wo;
 
 /**
  * Full-screen pager over the list passed to setSliderData, with a horizontal indicator strip kept
  * in step with the shown page, plus share, delete and a banner at the bottom.
  */
-public class SliderImagerViewActivity extends r0 implements ImageSelectListener {
+public class SliderImagerViewActivity extends CompatActivity implements OnIndicatorClickListener {
 
     /**
      * Static, so it outlives any one instance. The pager, the indicator adapter and the delete
@@ -70,11 +69,11 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
     public String currentPath;
     public Animation pushAnimation;
     public RelativeLayout adContainer;
-    public jc0 adRequest;
+    public AdLoadRequest adRequest;
 
     /**
      * A stored "00u7" of true hides the banner outright. Otherwise the banner is hidden when
-     * AdConfig.isConsentRequired is false. When consent is required, the banner loads unless
+     * AdConsentHelper.isNetworkConnected is false. When online, the banner loads unless
      * "00q2" is true and "00j4" is false, in which case the consent form is shown instead. Each
      * failed prefs read falls back to false.
      */
@@ -90,7 +89,7 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
             return;
         }
 
-        if (AdConfig.isConsentRequired(this)) {
+        if (AdConsentHelper.isNetworkConnected(this)) {
             boolean consentStatus = false;
 
             try {
@@ -107,7 +106,7 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
                 if (consentSaved) {
                     loadAdWithConsent();
                 } else {
-                    AdConfig.showConsentForm(SliderImagerViewActivity.this, this);
+                    AdConsentHelper.requestConsent(SliderImagerViewActivity.this, this);
                 }
             } else {
                 loadAdWithConsent();
@@ -167,10 +166,10 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
 
         // Request non-personalized ads when that was chosen
         if(checkAdType){
-            adRequest = new jc0.a()
-                    .b(AdMobAdapter.class, extras).c();
+            adRequest = new AdLoadRequest.Builder()
+                    .addExtrasBundle(AdMobAdapter.class, extras).build();
         }else{
-            adRequest = new jc0.a().c();
+            adRequest = new AdLoadRequest.Builder().build();
         }
 
 
@@ -183,7 +182,7 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
         oc0 adView = new mc0(this);
         kc0 adSize = createAdSize();
         adView.setAdSize(adSize); // Set the ad size
-        adView.setAdUnitId(AdConfig.BANNER_AD_UNIT_ID); // Set the ad unit ID
+        adView.setAdUnitId(AdConsentHelper.bannerAdUnitId); // Set the ad unit ID
 
         // Load the banner ad
         adView.b(adRequest);
@@ -223,13 +222,13 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
             @Override
             public void onClick(View view) {
                 new File(currentPath).delete();
-                WorkImageFolderActivity.populateFolders();
+                WorkImageFolderActivity.loadFolders();
                 // With no folders remaining there is nothing to reload, so the image list screen
                 // is finished instead.
                 if(WorkImageFolderActivity.folderList.size() == 0){
                     WorkImagesActivity.instance.finish();
                 }else{
-                    WorkImagesActivity.loadImages();
+                    WorkImagesActivity.loadImageList();
                 }
                 dialog.dismiss();
                 SliderImagerViewActivity.this.finish();
@@ -243,7 +242,7 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
      * moves, the page-selected listener set in onCreate marks the new page and scrolls the strip.
      */
     @Override
-    public void onImageSelected(int position) {
+    public void onIndicatorClick(int position) {
         if(currentPage == -1){
             currentPage = position;
         }else{
@@ -316,7 +315,7 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
         // One row with orientation 0 (horizontal), so the indicators form a single scrolling
         // strip.
         indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
-        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(sliderImages,this, this);
+        ImageIndicatorAdapter indicatorAdapter = new ImageIndicatorAdapter(sliderImages,this, this);
         indicatorRecycler.setAdapter(indicatorAdapter);
         // An empty list or an out-of-range startIndex throws here, before anything is shown.
         sliderImages.get(startIndex).setSelected(true);
@@ -440,10 +439,10 @@ public class SliderImagerViewActivity extends r0 implements ImageSelectListener 
             de.F0(currentImageView, String.valueOf(position) + "picture");
             ImageItem imageItem = sliderImages.get(position);
 
-            w00.u(context)
-                    .s(imageItem.getPath())
-                    .a(new v90().j())
-                    .t0(currentImageView);
+            ImageLoader.with(context)
+                    .load(imageItem.getPath())
+                    .applyDefaults()
+                    .into(currentImageView);
 
             currentImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

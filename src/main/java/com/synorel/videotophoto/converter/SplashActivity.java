@@ -21,27 +21,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AdConfig;
+import unnamed.AdConsentHelper;
 import unnamed.PrefsManager;
 import unnamed.de0;
 import unnamed.ec0;
 import unnamed.ee0;
-import unnamed.ij;
-import unnamed.jc0;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import unnamed.AdLoadRequest;
 import unnamed.pc0;
-import unnamed.qc0;
+import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.r0;
+import unnamed.CompatActivity;
 import unnamed.rp0;
-import unnamed.vi;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Entry screen. It records the installer check and resolves ad consent, then either shows an
  * app-open ad or moves on to MainActivity after a delay.
  */
-public class SplashActivity extends r0 {
+public class SplashActivity extends CompatActivity {
 
-    public jc0 adRequest;
+    public AdLoadRequest adRequest;
     public qp0 appOpenAd = null;
     public boolean waitingForAd = false;
     /**
@@ -73,7 +73,7 @@ public class SplashActivity extends r0 {
      */
     public final void requestConsent() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String[] publisherIds = {AdConfig.PUBLISHER_ID};
+        String[] publisherIds = {AdConsentHelper.publisherId};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -300,10 +300,10 @@ public class SplashActivity extends r0 {
         extras.putString("npa", "1");
         boolean checkAdType = PrefsManager.getInstance().getBoolean("00f1" , false);
         if(checkAdType){
-            adRequest = new jc0.a()
-                    .b(AdMobAdapter.class, extras).c();
+            adRequest = new AdLoadRequest.Builder()
+                    .addExtrasBundle(AdMobAdapter.class, extras).build();
         }else{
-            adRequest = new jc0.a().c();
+            adRequest = new AdLoadRequest.Builder().build();
         }
 
         // Set before the load call, so the 15 s timer and the failure path can tell the result is
@@ -312,11 +312,11 @@ public class SplashActivity extends r0 {
 
         qp0.b(
                 SplashActivity.this,
-                AdConfig.APP_OPEN_AD_UNIT_ID,
+                AdConsentHelper.appOpenAdUnitId,
                 adRequest,
                 new rp0() {
                     @Override
-                    public void a(qc0 loadAdError) {
+                    public void a(AdLoadError loadAdError) {
                         // Handle the error.
                         appOpenAd = null;
                         // On failure, wait another 3000 ms, then leave unless the 15 s timer has
@@ -336,9 +336,9 @@ public class SplashActivity extends r0 {
                         // Handle the loaded ad.
                         appOpenAd = ad;
                         // The ad is shown only while waitingForAd is still true and the
-                        // vi.c.STARTED check passes. An ad arriving after the timer has navigated
+                        // Lifecycle.State.STARTED check passes. An ad arriving after the timer has navigated
                         // is kept but not shown.
-                        if (waitingForAd && ij.k().a().b().c(vi.c.STARTED)) {
+                        if (waitingForAd && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             // MainActivity starts first and the ad is shown over it from this
                             // activity. overridePendingTransition(0, 0) drops the switch
                             // animation.

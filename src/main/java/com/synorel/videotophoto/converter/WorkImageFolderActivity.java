@@ -21,8 +21,8 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdUtils;
-import unnamed.AppPrefs;
+import unnamed.AdConsentHelper;
+import unnamed.PrefsManager;
 import unnamed.FolderAdapter;
 import unnamed.ImageFolder;
 import unnamed.ImageHolder;
@@ -30,24 +30,24 @@ import unnamed.ImageItem;
 import unnamed.ItemClickListener;
 import unnamed.ListItemDecoration;
 import unnamed.ec0;
-import unnamed.ij;
-import unnamed.jc0;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
 import unnamed.pc0;
-import unnamed.qc0;
+import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.r0;
+import unnamed.CompatActivity;
 import unnamed.rp0;
-import unnamed.vi;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Lists the folders holding this app's saved images and opens one in WorkImagesActivity. It also
  * runs the banner and interstitial ads. The static fields let loadFolders run statically against
  * the most recently created instance.
  */
-public class WorkImageFolderActivity extends r0 implements ItemClickListener {
+public class WorkImageFolderActivity extends CompatActivity implements ItemClickListener {
     public static WorkImageFolderActivity instance;
     public static RecyclerView folderRecycler;
     public static TextView emptyView;
@@ -60,7 +60,7 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
     public String retryState = "00p4";
 
     public qp0 interstitialAd;
-    public jc0 adRequest, interstitialAdRequest;
+    public AdLoadRequest adRequest, interstitialAdRequest;
     public RelativeLayout adContainer;
 
     @Override
@@ -223,7 +223,7 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
 
         try {
             // Ads stay on unless "00u7" reads true. A failed read also leaves them on.
-            RemoveAllAds = AppPrefs.getInstance().getBoolean("00u7", false);
+            RemoveAllAds = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception ignored) {
 
         }
@@ -248,16 +248,16 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
 
 
         try {
-            RemoveAllAds = AppPrefs.getInstance().getBoolean("00u7", false);
+            RemoveAllAds = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception ignored) {
 
         }
         if (!RemoveAllAds) {
-            if (AdUtils.canShowAds(this)) {
+            if (AdConsentHelper.isNetworkConnected(this)) {
 
                 boolean key_adtrivepartyinitializer_consent = false, active_forumprivacy = false;
                 try {
-                    key_adtrivepartyinitializer_consent = AppPrefs.getInstance().getBoolean("00q2", false);
+                    key_adtrivepartyinitializer_consent = PrefsManager.getInstance().getBoolean("00q2", false);
                 } catch (Exception ignored) {
 
                 }
@@ -265,14 +265,14 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
                 // is requested instead.
                 if (key_adtrivepartyinitializer_consent) {
                     try {
-                        active_forumprivacy = AppPrefs.getInstance().getBoolean("00j4", false);
+                        active_forumprivacy = PrefsManager.getInstance().getBoolean("00j4", false);
                     } catch (Exception ignored) {
 
                     }
                     if (active_forumprivacy) {
                         showAdsIfEnabled();
                     } else {
-                        AdUtils.requestConsent(this, this);
+                        AdConsentHelper.requestConsent(this, this);
                     }
 
 
@@ -296,7 +296,7 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
 
         boolean bad = true;
         try {
-            bad = AppPrefs.getInstance().getBoolean("00n5", true);
+            bad = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception ignored) {
         }
         if (bad) {
@@ -354,14 +354,14 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
 
         boolean normalads = false;
         try {
-            normalads = AppPrefs.getInstance().getBoolean("00f1", false);
+            normalads = PrefsManager.getInstance().getBoolean("00f1", false);
         } catch (Exception ignored) {
         }
         if (normalads) {
-            adRequest = new jc0
-                    .a().b(AdMobAdapter.class, extras).c();
+            adRequest = new AdLoadRequest
+                    .Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            adRequest = new jc0.a().c();
+            adRequest = new AdLoadRequest.Builder().build();
         }
 
 
@@ -371,7 +371,7 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
         adContainer.removeAllViews();
         oc0 adView = new mc0(this);
         adView.setAdSize(getAdSize());
-        adView.setAdUnitId(AdUtils.bannerAdUnitId);
+        adView.setAdUnitId(AdConsentHelper.bannerAdUnitId);
         adView.b(adRequest);
         adContainer.addView(adView);
     }
@@ -386,16 +386,16 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            if (AppPrefs.getInstance().getBoolean("00f1", false)) {
-                interstitialAdRequest = new jc0
-                        .a().b(AdMobAdapter.class, extras).c();
+            if (PrefsManager.getInstance().getBoolean("00f1", false)) {
+                interstitialAdRequest = new AdLoadRequest
+                        .Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
-                interstitialAdRequest = new jc0.a().c();
+                interstitialAdRequest = new AdLoadRequest.Builder().build();
             }
-            qp0.b(this, AdUtils.interstitialAdUnitId, interstitialAdRequest,
+            qp0.b(this, AdConsentHelper.interstitialAdUnitId, interstitialAdRequest,
                     new rp0() {
                         @Override
-                        public void a(qc0 loadAdError) {
+                        public void a(AdLoadError loadAdError) {
 
                             interstitialAd = null;
                         }
@@ -428,8 +428,8 @@ public class WorkImageFolderActivity extends r0 implements ItemClickListener {
 
             // Shows the ad only when the STARTED state check passes. Otherwise it exits without
             // the ad.
-            if (ij.k()
-                    .a().b().c(vi.c.STARTED)) {
+            if (ProcessLifecycleOwner.get()
+                    .getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 showInterstitial();
             } else {
                 handleExit();

@@ -22,14 +22,14 @@ import unnamed.ImageHolder;
 import unnamed.ImageItem;
 import unnamed.ItemClickListener;
 import unnamed.ListItemDecoration;
-import unnamed.d57;
-import unnamed.r0;
+import unnamed.PressAnimator;
+import unnamed.CompatActivity;
 
 /**
  * Shows the images of the single folder named by the "folderPath" extra in a two-column grid.
  * Tapping an image opens the slider at that position.
  */
-public class WorkImagesActivity extends r0 implements ItemClickListener {
+public class WorkImagesActivity extends CompatActivity implements ItemClickListener {
     public static WorkImagesActivity instance;
     public static RecyclerView imageRecycler;
     public static ProgressBar loader;
@@ -45,9 +45,9 @@ public class WorkImagesActivity extends r0 implements ItemClickListener {
         buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         ImageView backBtn = findViewById(R.id.back_btn);
 
-        d57.v(backBtn)
-                .x(1, 10f)
-                .b(50).c(125).a(d57.a).d(d57.a)
+        PressAnimator.attachTo(backBtn)
+                .setScale(1, 10f)
+                .setPushDuration(50).setReleaseDuration(125).setPushInterpolator(PressAnimator.defaultInterpolator).setReleaseInterpolator(PressAnimator.defaultInterpolator)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
@@ -111,11 +111,11 @@ public class WorkImagesActivity extends r0 implements ItemClickListener {
             cursor.moveToFirst();
             do {
                 ImageItem imageWrapper = new ImageItem();
-                imageWrapper.setImageName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
-                imageWrapper.setImagePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-                imageWrapper.setImageSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
+                imageWrapper.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+                imageWrapper.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                imageWrapper.setSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
 
-                String path = imageWrapper.getImagePath();
+                String path = imageWrapper.getPath();
 
                 File file = new File(path);
                 // Integer division truncates, so only files of 2048 bytes or more are listed. A

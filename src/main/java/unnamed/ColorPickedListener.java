@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ColorPickedListener {
+    void onColorPicked(int color);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnIndicatorClickListener {
+    void onIndicatorClick(int position);
+}

@@ -1,0 +1,28 @@
+// Stand-in for AndroidX AppCompatActivity: a plain Activity that reports its start and stop to ProcessLifecycleOwner.
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+public class CompatActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ProcessLifecycleOwner.get().activityCreated(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ProcessLifecycleOwner.get().activityStarted(this);
+    }
+
+    @Override
+    protected void onStop() {
+        ProcessLifecycleOwner.get().activityStopped(this);
+        super.onStop();
+    }
+}

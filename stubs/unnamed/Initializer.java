@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK's initializer marker.
+package unnamed;
+
+public interface Initializer {
+}

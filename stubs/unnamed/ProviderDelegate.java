@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's dependency provider.
+package unnamed;
+
+public interface ProviderDelegate {
+    Object get();
+}
