@@ -24,6 +24,7 @@ import unnamed.AdEventListener;
 import unnamed.AdLoadError;
 import unnamed.AdLoadRequest;
 import unnamed.AdVideoSettings;
+import unnamed.AppSetup;
 import unnamed.CompatActivity;
 import unnamed.PrefsManager;
 import unnamed.ImageLoader;
@@ -60,6 +61,8 @@ public class SelectTypeActivity extends CompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_type);
+        // A shared video can start this screen first, and loadNativeAd reads the flags unguarded.
+        AppSetup.initialize(this);
 
         instance = this;
 
