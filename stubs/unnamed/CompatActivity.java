@@ -2,17 +2,10 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 public class CompatActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ProcessLifecycleOwner.get().activityCreated(this);
-    }
 
     @Override
     protected void onStart() {

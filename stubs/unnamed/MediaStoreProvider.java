@@ -8,10 +8,8 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -219,19 +217,6 @@ public class MediaStoreProvider extends ContentProvider {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
         return String.valueOf(a).compareTo(String.valueOf(b));
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        Cursor cursor = query(uri, new String[]{"_data"}, null, null, null);
-        try {
-            if (!cursor.moveToFirst()) {
-                throw new FileNotFoundException(uri.toString());
-            }
-            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
-        } finally {
-            cursor.close();
-        }
     }
 
     @Override

@@ -2,7 +2,6 @@
 package androidx.lifecycle;
 
 import android.app.Activity;
-import android.app.Application;
 
 import java.util.HashSet;
 
@@ -11,7 +10,6 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     public static ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
 
     public HashSet<Activity> startedActivities = new HashSet<>();
-    public Application application;
 
     public Lifecycle lifecycle = new Lifecycle() {
         @Override
@@ -37,16 +35,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
         return lifecycle;
     }
 
-    public void activityCreated(Activity activity) {
-        // A new Application object means a new process: activities of the old one no longer count.
-        if (activity.getApplication() != application) {
-            application = activity.getApplication();
-            startedActivities.clear();
-        }
-    }
-
     public void activityStarted(Activity activity) {
-        activityCreated(activity);
         startedActivities.add(activity);
     }
 
