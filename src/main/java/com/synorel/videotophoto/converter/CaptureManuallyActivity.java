@@ -41,6 +41,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,32 +58,30 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import unnamed.AdConsentHelper;
+import unnamed.AdLoadError;
+import unnamed.AdLoadRequest;
 import unnamed.AppFolder;
 import unnamed.BitmapUtils;
 import unnamed.CapturedImageAdapter;
 import unnamed.ColorPickedListener;
+import unnamed.CompatActivity;
 import unnamed.DateAdapter;
 import unnamed.FontAdapter;
 import unnamed.ItemClickHelper;
-import unnamed.AdConsentHelper;
 import unnamed.PrefsManager;
-import unnamed.VideoUtils;
 import unnamed.PressAnimator;
+import unnamed.VideoUtils;
 import unnamed.eb0;
 import unnamed.ec0;
 import unnamed.gb0;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import unnamed.jb;
-import unnamed.AdLoadRequest;
 import unnamed.kb;
 import unnamed.mb0;
 import unnamed.nb0;
 import unnamed.pc0;
-import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.CompatActivity;
 import unnamed.rp0;
-import androidx.lifecycle.Lifecycle;
 
 public class CaptureManuallyActivity
         extends CompatActivity

@@ -38,11 +38,11 @@ import unnamed.AdVideoSettings;
 import unnamed.AppFolder;
 import unnamed.AppSetup;
 import unnamed.CompatActivity;
-import unnamed.PrefsManager;
 import unnamed.NativeAdItem;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSettings;
 import unnamed.PermissionHelper;
+import unnamed.PrefsManager;
 import unnamed.PressAnimator;
 
 /**

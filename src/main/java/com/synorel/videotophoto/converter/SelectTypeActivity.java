@@ -26,11 +26,11 @@ import unnamed.AdLoadRequest;
 import unnamed.AdVideoSettings;
 import unnamed.AppSetup;
 import unnamed.CompatActivity;
-import unnamed.PrefsManager;
 import unnamed.ImageLoader;
 import unnamed.NativeAdItem;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSettings;
+import unnamed.PrefsManager;
 import unnamed.PressAnimator;
 import unnamed.VideoUtils;
 

@@ -15,27 +15,28 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.ArrayList;
 
 import unnamed.AdConsentHelper;
+import unnamed.AdLoadError;
+import unnamed.AdLoadRequest;
+import unnamed.CompatActivity;
+import unnamed.PrefsManager;
+import unnamed.PressAnimator;
 import unnamed.VideoGridAdapter;
 import unnamed.VideoItem;
-import unnamed.PressAnimator;
 import unnamed.ec0;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
 import unnamed.pc0;
-import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.CompatActivity;
 import unnamed.rp0;
-import unnamed.PrefsManager;
-import androidx.lifecycle.Lifecycle;
 
 /**
  * Lists the device's videos in a grid. Picking one opens SelectTypeActivity with its path,

@@ -30,17 +30,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdConsentHelper;
-import unnamed.ImageItem;
-import unnamed.OnIndicatorClickListener;
+import unnamed.AdLoadRequest;
+import unnamed.CompatActivity;
 import unnamed.ImageIndicatorAdapter;
+import unnamed.ImageItem;
+import unnamed.ImageLoader;
+import unnamed.OnIndicatorClickListener;
 import unnamed.PrefsManager;
 import unnamed.de;
-import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
-import unnamed.CompatActivity;
-import unnamed.ImageLoader;
 import unnamed.wo;
 
 /**

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -22,18 +25,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AdConsentHelper;
+import unnamed.AdLoadError;
+import unnamed.AdLoadRequest;
+import unnamed.CompatActivity;
 import unnamed.PrefsManager;
 import unnamed.de0;
 import unnamed.ec0;
 import unnamed.ee0;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import unnamed.AdLoadRequest;
 import unnamed.pc0;
-import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.CompatActivity;
 import unnamed.rp0;
-import androidx.lifecycle.Lifecycle;
 
 /**
  * Entry screen. It records the installer check and resolves ad consent, then either shows an

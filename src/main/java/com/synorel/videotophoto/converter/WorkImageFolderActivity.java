@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,25 +24,23 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdConsentHelper;
-import unnamed.PrefsManager;
+import unnamed.AdLoadError;
+import unnamed.AdLoadRequest;
+import unnamed.CompatActivity;
 import unnamed.FolderAdapter;
 import unnamed.ImageFolder;
 import unnamed.ImageHolder;
 import unnamed.ImageItem;
 import unnamed.ItemClickListener;
 import unnamed.ListItemDecoration;
+import unnamed.PrefsManager;
 import unnamed.ec0;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import unnamed.AdLoadRequest;
 import unnamed.kc0;
 import unnamed.mc0;
 import unnamed.oc0;
 import unnamed.pc0;
-import unnamed.AdLoadError;
 import unnamed.qp0;
-import unnamed.CompatActivity;
 import unnamed.rp0;
-import androidx.lifecycle.Lifecycle;
 
 /**
  * Lists the folders holding this app's saved images and opens one in WorkImagesActivity. It also

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 
+import unnamed.CompatActivity;
 import unnamed.ImageAdapter;
 import unnamed.ImageHolder;
 import unnamed.ImageItem;
 import unnamed.ItemClickListener;
 import unnamed.ListItemDecoration;
 import unnamed.PressAnimator;
-import unnamed.CompatActivity;
 
 /**
  * Shows the images of the single folder named by the "folderPath" extra in a two-column grid.
