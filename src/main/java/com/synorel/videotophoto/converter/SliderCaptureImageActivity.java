@@ -188,9 +188,9 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
             // ".provider". getUriForFile throws IllegalArgumentException for a file outside that
             // provider's configured paths.
             Uri contentUri = FileProvider.getUriForFile(SliderCaptureImageActivity.this, SliderCaptureImageActivity.this.getPackageName() + ".provider", shareFile);
-            // setDataAndType replaces the type set above with the one mapped from the "pdf"
-            // extension.
-            sendIntent.setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf"));
+            // setDataAndType replaces the type set above with the one mapped from the shared
+            // file's extension.
+            sendIntent.setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(shareFilePath.substring(shareFilePath.lastIndexOf(".") + 1)));
             sendIntent.putExtra("android.intent.extra.STREAM", contentUri);
             sendIntent.putExtra("android.intent.extra.SUBJECT", "Subject");
             try {

@@ -390,7 +390,7 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
                         getPackageName() + ".provider",
                         fileWithinMyDir2);
 
-                intent.setDataAndType(myUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf"));
+                intent.setDataAndType(myUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileWithinMyDir.substring(fileWithinMyDir.lastIndexOf(".") + 1)));
 
                 intent.putExtra(Intent.EXTRA_STREAM, myUri);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");

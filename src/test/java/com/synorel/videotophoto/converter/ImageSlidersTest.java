@@ -1,11 +1,13 @@
 package com.synorel.videotophoto.converter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import unnamed.ImageItem;
@@ -178,13 +182,18 @@ public class ImageSlidersTest {
         return dialog;
     }
 
-    private static void assertSharedChooser(Intent chooser, File file) {
+    /** The receiving app reads the file's own bytes, typed as the image it is. */
+    private static void assertSharedChooser(Intent chooser, File file) throws IOException {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertTrue(stream.getPath().endsWith(file.getAbsolutePath()));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        assertEquals("image/png", resolver.getType(stream));
+        InputStream in = resolver.openInputStream(stream);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        in.close();
     }
 
     /** The transition name of the page laid out where the pager is scrolled to. */
