@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -54,6 +57,11 @@ public class SavedImagesTest {
         assertEquals("2 Images", text(0, R.id.folder_count));
         assertEquals("Clip2", text(1, R.id.folder_name));
         assertEquals("1 Images", text(1, R.id.folder_count));
+        // The count is drawn on the item's white inside, not under its blue frame.
+        View item = WorkImageFolderActivity.folderRecycler.getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(item.getWidth() / 2, item.findViewById(R.id.folder_count).getBottom() - 1));
 
         WorkImageFolderActivity.folderRecycler.getChildAt(0).performClick();
         AppFixtures.idle();
