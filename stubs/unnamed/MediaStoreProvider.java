@@ -188,7 +188,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     public static void sort(ArrayList<HashMap<String, Object>> rows, String sortOrder) {
         if (sortOrder == null || sortOrder.trim().isEmpty()) {
-            return;
+            // As the device's store answers: in the order the files were added, oldest first.
+            sortOrder = "date_added, _data";
         }
         final String[] terms = sortOrder.trim().split("\\s*,\\s*");
         Collections.sort(rows, new Comparator<HashMap<String, Object>>() {

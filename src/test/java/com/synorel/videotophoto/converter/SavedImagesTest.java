@@ -127,16 +127,16 @@ public class SavedImagesTest {
     @Test
     public void folderImagesComeNewestFirst() throws IOException {
         File clip = new File(AppFixtures.appFolder(), "Clip1");
-        AppFixtures.putImage(clip, "menual1000.png", 1000);
-        AppFixtures.putImage(clip, "menual3000.png", 3000);
-        AppFixtures.putImage(clip, "menual2000.png", 2000);
+        AppFixtures.putImage(clip, "menual1.png", 1000);
+        AppFixtures.putImage(clip, "menual2.png", 5000);
+        AppFixtures.putImage(clip, "menual3.png", 3000);
 
         startImages(clip);
 
         assertEquals(3, WorkImagesActivity.imageList.size());
-        assertTrue(WorkImagesActivity.imageList.get(0).getPath().endsWith("menual3000.png"));
-        assertTrue(WorkImagesActivity.imageList.get(1).getPath().endsWith("menual2000.png"));
-        assertTrue(WorkImagesActivity.imageList.get(2).getPath().endsWith("menual1000.png"));
+        assertTrue(WorkImagesActivity.imageList.get(0).getPath().endsWith("menual2.png"));
+        assertTrue(WorkImagesActivity.imageList.get(1).getPath().endsWith("menual3.png"));
+        assertTrue(WorkImagesActivity.imageList.get(2).getPath().endsWith("menual1.png"));
     }
 
     private WorkImageFolderActivity startFolders() {
