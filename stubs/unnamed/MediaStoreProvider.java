@@ -188,8 +188,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     public static void sort(ArrayList<HashMap<String, Object>> rows, String sortOrder) {
         if (sortOrder == null || sortOrder.trim().isEmpty()) {
-            // As the device's store answers: in the order the files were added, oldest first.
-            sortOrder = "date_added, _data";
+            // As the device's store answers: in the order the files were written, oldest first
+            // (datetaken is in milliseconds; date_added's whole seconds tie within one capture).
+            sortOrder = "datetaken, _data";
         }
         final String[] terms = sortOrder.trim().split("\\s*,\\s*");
         Collections.sort(rows, new Comparator<HashMap<String, Object>>() {

@@ -26,8 +26,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.ImageItem;
 import unnamed.PrefsManager;
 
 /** Jobs 6 and 7: manual capture and capture by time. */
@@ -164,27 +166,36 @@ public class CaptureTest {
     }
 
     @Test
-    public void captureByTimeSavesAFrameEveryIntervalAndOpensTheSlider() {
+    public void captureByTimeSavesAFrameEveryIntervalAndOpensTheSlider() throws Exception {
+        video = AppFixtures.putVideo("Movies", "clip.mp4", 25000, 5000);
+        // Frames large enough that each save takes milliseconds, so the files' times set their order.
+        for (int t = 0; t < 25000; t += 5000) {
+            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), t * 1000L,
+                    Bitmap.createScaledBitmap(AppFixtures.frame(t + 2), 640, 480, false));
+        }
         CaptureByTimeActivity activity = byTime();
 
-        activity.intervalEditText.setText("2");
+        activity.intervalEditText.setText("5");
         activity.captureButton.performClick();
         AppFixtures.idle();
 
         File[] folders = AppFixtures.appFolder().listFiles();
         assertEquals(1, folders.length);
         assertTrue(folders[0].getName().startsWith("clip.mp4("));
-        String[] names = folders[0].list();
-        Arrays.sort(names);
-        assertEquals(Arrays.asList("time0.png", "time2000.png", "time4000.png", "time6000.png", "time8000.png"),
-                Arrays.asList(names));
-        Bitmap second = BitmapFactory.decodeFile(new File(folders[0], "time2000.png").getAbsolutePath());
-        assertTrue(second.sameAs(AppFixtures.frame(2002)));
+        assertEquals(5, folders[0].list().length);
+        Bitmap second = BitmapFactory.decodeFile(new File(folders[0], "time5000.png").getAbsolutePath());
+        assertTrue(second.sameAs(Bitmap.createScaledBitmap(AppFixtures.frame(5002), 640, 480, false)));
 
         Intent next = AppFixtures.nextStarted(activity);
         assertEquals(SliderCaptureImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("pos_index"));
         assertEquals(folders[0].toString(), next.getStringExtra("path"));
+        Robolectric.buildActivity(SliderCaptureImageActivity.class, next).setup();
+        ArrayList<String> paged = new ArrayList<>();
+        for (ImageItem image : SliderCaptureImageActivity.images) {
+            paged.add(new File(image.getPath()).getName());
+        }
+        assertEquals(Arrays.asList("time0.png", "time5000.png", "time10000.png", "time15000.png", "time20000.png"), paged);
     }
 
     @Test
