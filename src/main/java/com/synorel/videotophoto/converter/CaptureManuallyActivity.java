@@ -150,10 +150,7 @@ public class CaptureManuallyActivity
     };
     public TextView bgAlphaValueText;
     public ArrayList<Drawable> capturedImages = new ArrayList<Drawable>();
-    /**
-     * Static, so it outlives this instance. Both static fields are reassigned on every onCreate.
-     */
-    public static RecyclerView captureRecycler;
+    public RecyclerView captureRecycler;
     public RelativeLayout fontLayout;
     public RecyclerView fontRecycler;
     public FontAdapter fontAdapter;
@@ -230,7 +227,7 @@ public class CaptureManuallyActivity
      */
     public int textSize = 35;
     public int textColor = 0;
-    public int bgAlpha = 1;
+    public int bgAlpha = 255;
     public int shadowColor = 0;
     /**
      * Defaults line up with the bars: radius 3 is shadow size progress 0, and offsets of 5 are X/Y
@@ -494,7 +491,7 @@ public class CaptureManuallyActivity
             }
         });
         // This retriever is shared with every capture task, which all call getFrameAtTime on
-        // background threads.
+        // background threads. onDestroy releases it after them.
         metadataRetriever = new MediaMetadataRetriever();
 
         metadataRetriever.setDataSource(videoPath);
@@ -525,14 +522,14 @@ public class CaptureManuallyActivity
                 // VideoView reports milliseconds but getFrameAtTime takes microseconds, hence the
                 // factor 1000. The 200 ms step back takes the frame shown slightly before the tap.
                 // At 5000 ms this gives (5000 - 200) * 1000 = 4,800,000 µs. Positions under 200 ms
-                // give a negative time.
-                final int frameTime = (videoView.getCurrentPosition() - 200) * 1000;
+                // give a negative time. The product is a long, so long videos do not overflow.
+                final long frameTime = (videoView.getCurrentPosition() - 200) * 1000L;
 
                 // frameTime is taken before this check, so the captured frame matches the tap
-                // position. When paused, togglePlayback starts playback. When playing, only the
-                // flag changes.
+                // position. When paused, togglePlayback starts playback. When playing, playback
+                // goes on and the flag stays set.
                 if (videoView.isPlaying()) {
-                    playing = false;
+                    playing = true;
 
                 } else {
                     togglePlayback();
@@ -972,7 +969,6 @@ public class CaptureManuallyActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Reset so that, once the ad is done or skipped, proceedAfterAd closes rather than opening
         // the slider.
         currentState = homeState;
@@ -987,6 +983,23 @@ public class CaptureManuallyActivity
         } else {
             closeActivity();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Queued on the capture tasks' serial executor, so captures still running keep the
+        // retriever until they end.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    metadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
@@ -1494,10 +1507,9 @@ public class CaptureManuallyActivity
                 if (floatPog == 0.0) floatPog = (float) (floatPog + 0.1);
 
                 try {
-                    // Integer division: progress 7 gives bgAlpha 0, and only 10 and above give 1
-                    // or more. The preview alpha uses floatPog instead, so at progress 7 the stamp
-                    // shows at 0.7.
-                    bgAlpha = progress / 10;
+                    // The saved stamp's paint alpha, 0 to 255, follows the preview alpha: at
+                    // progress 7 both are 0.7.
+                    bgAlpha = Math.round(floatPog * 255);
                     opacityValueText.setText("" + progress);
 
                     stampText.setAlpha(floatPog);
@@ -1645,6 +1657,7 @@ public class CaptureManuallyActivity
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.setColor(textColor);
+        paint.setAlpha(bgAlpha);
         paint.setTypeface(typeface);
         paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         paint.setStyle(Paint.Style.FILL);
@@ -1692,14 +1705,15 @@ public class CaptureManuallyActivity
         if (mFile.exists()) {
             String name = mFile.getName();
             videoTitle = name;
-            String tYpE = name.substring(name.lastIndexOf("."), name.length());
+            int dot = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
+            String tYpE = name.substring(dot, name.length());
             // Names over 15 characters are cut to 15 plus ".." and the extension, so
             // "holiday_video_clip_01.mp4" becomes "holiday_video_c...mp4". videoTitle keeps the
             // full name without extension.
             if (name.length() > 15) {
                 name = name.substring(0, 15) + ".." + tYpE;
             }
-            videoTitle = videoTitle.substring(0, videoTitle.lastIndexOf("."));
+            videoTitle = videoTitle.substring(0, dot);
             videoNameText.setText(name);
         } else {
             videoNameText.setText("");

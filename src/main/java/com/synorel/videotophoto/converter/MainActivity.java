@@ -264,6 +264,8 @@ public class MainActivity extends CompatActivity {
         }
 
         if (adsEnabled) {
+            // Shown again after an earlier pass hid it.
+            findViewById(R.id.ad_view).setVisibility(View.VISIBLE);
             loadNativeAd();
         } else {
             hideAdView();
@@ -472,8 +474,11 @@ public class MainActivity extends CompatActivity {
      * INVISIBLE until the overrides below.
      */
     public final void populateNativeAd(NativeAdItem nativeAd, NativeAdView adView) {
-        // Stored so onPause and onDestroy can release it. Any previously held ad is replaced here
-        // without being destroyed.
+        // Stored so onPause and onDestroy can release it. Any previously held ad is destroyed
+        // first.
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         View nativeAdIcon = adView.findViewById(R.id.app_icon_img);
         View nativeAdTitle = adView.findViewById(R.id.main_title_txt);

@@ -63,8 +63,8 @@ public class SelectVideoActivity extends CompatActivity {
     public String currentAction = "00j5", defaultAction = "00j5", selectAction = "00c4";
 
     /**
-     * Only b moves on, through finishOrOpenEditor. c only logs, so the user stays on this screen.
-     * e drops the ad reference so a shown ad is not shown again.
+     * b and c move on through finishOrOpenEditor, c dropping the ad that failed to show. e drops
+     * the ad reference so a shown ad is not shown again.
      */
     class InterstitialCallback extends pc0 {
         InterstitialCallback() {
@@ -79,6 +79,8 @@ public class SelectVideoActivity extends CompatActivity {
         @Override
         public void c(ec0 adError) {
             Log.e("TAG", "The ad failed to show.");
+            SelectVideoActivity.this.interstitialAd = null;
+            SelectVideoActivity.this.finishOrOpenEditor();
         }
 
         @Override
@@ -239,11 +241,12 @@ public class SelectVideoActivity extends CompatActivity {
         String[] videoProjection = new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added"};
         Cursor videoCursor = getApplicationContext().getContentResolver().query(videoFilesUri, videoProjection, null, null, "datetaken DESC");
         int videoPathCol = videoCursor.getColumnIndexOrThrow("_data");
-        String videoNameCol = String.valueOf(videoCursor.getColumnIndexOrThrow("_display_name"));
-        long videoDuration = Long.parseLong(String.valueOf(videoCursor.getColumnIndexOrThrow("duration")));
+        int videoNameCol = videoCursor.getColumnIndexOrThrow("_display_name");
+        int videoDurationCol = videoCursor.getColumnIndexOrThrow("duration");
         while (videoCursor.moveToNext()) {
-            this.videos.add(new VideoItem(videoNameCol, videoFilesUri.toString(), Long.valueOf(videoDuration), videoCursor.getString(videoPathCol)));
+            this.videos.add(new VideoItem(videoCursor.getString(videoNameCol), videoFilesUri.toString(), Long.valueOf(videoCursor.getLong(videoDurationCol)), videoCursor.getString(videoPathCol)));
         }
+        videoCursor.close();
     }
 
     public final void hideBannerAd() {
@@ -388,7 +391,6 @@ public class SelectVideoActivity extends CompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Reset so that, after any ad, finishOrOpenEditor closes the screen instead of opening the
         // editor.
         this.currentAction = this.defaultAction;

@@ -312,9 +312,9 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
     }
 
     /**
-     * The LIKE pattern matches any path containing folder anywhere, including subfolders. % or _
-     * in folder act as wildcards. An empty cursor makes getString throw; the exception is caught
-     * and the list comes back empty.
+     * The LIKE pattern matches any path containing folder anywhere; only files directly in folder
+     * are kept. % or _ in folder act as wildcards. An empty cursor makes getString throw; the
+     * exception is caught and the list comes back empty.
      */
     public ArrayList<ImageItem> loadImagesInFolder(String folder) {
         ArrayList<ImageItem> items = new ArrayList();
@@ -331,11 +331,10 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
                 long sizeInKb = new File(mediaItem.getPath()).length() / 1024;
                 // Integer division: 2047 bytes gives 1 and is skipped, while 2048 bytes gives 2
                 // and is kept.
-                if (sizeInKb > 1) {
+                if (sizeInKb > 1 && new File(mediaItem.getPath()).getParentFile().equals(new File(folder))) {
                     items.add(mediaItem);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
             ArrayList<ImageItem> itemsReversed = new ArrayList();
             for (int i = items.size() - 1; i > -1; i--) {
                 itemsReversed.add(items.get(i));
@@ -344,6 +343,8 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         } catch (Exception e) {
             // An exception midway returns the items gathered so far, not reversed.
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return items;
     }
@@ -406,14 +407,15 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
     }
 
     /**
-     * Only the old mark is cleared here. The new one is set by c when setCurrentItem changes the
-     * page.
+     * The old mark is cleared and the new one set here, so a tap on the page already shown keeps
+     * its mark. c also runs when setCurrentItem changes the page.
      */
     @Override
     public void onIndicatorClick(int position) {
         if (this.currentPosition != -1) {
             images.get(this.currentPosition).setSelected(Boolean.valueOf(false));
             this.currentPosition = position;
+            images.get(position).setSelected(Boolean.valueOf(true));
             this.indicatorRecycler.getAdapter().h();
         } else {
             this.currentPosition = position;

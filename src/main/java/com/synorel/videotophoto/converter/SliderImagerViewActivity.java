@@ -238,8 +238,9 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
     }
 
     /**
-     * Called when an indicator is tapped. Only the old page's mark is cleared here. Once the pager
-     * moves, the page-selected listener set in onCreate marks the new page and scrolls the strip.
+     * Called when an indicator is tapped. The old page's mark is cleared and the new one set here,
+     * so a tap on the page already shown keeps its mark. Once the pager moves, the page-selected
+     * listener set in onCreate marks the new page and scrolls the strip.
      */
     @Override
     public void onIndicatorClick(int position) {
@@ -248,6 +249,7 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
         }else{
             sliderImages.get(currentPage).setSelected(false);
             currentPage = position;
+            sliderImages.get(currentPage).setSelected(true);
             indicatorRecycler.getAdapter().h();
         }
         imagePager.setCurrentItem(position);

@@ -185,8 +185,8 @@ public class SplashActivity extends CompatActivity {
 
 
     /**
-     * Dismissal finishes this activity. MainActivity has already been started beneath the ad by
-     * the time this runs.
+     * Dismissal, or a failure to show, finishes this activity. MainActivity has already been
+     * started beneath the ad by the time this runs.
      */
     public final void showLoadedAd() {
         if(appOpenAd != null){
@@ -202,6 +202,7 @@ public class SplashActivity extends CompatActivity {
                 public void c(ec0 adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    finish();
                 }
 
                 @Override

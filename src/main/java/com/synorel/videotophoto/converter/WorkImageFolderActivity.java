@@ -183,9 +183,10 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return ydatalist;
     }
@@ -213,7 +214,6 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // With currentState equal to finishState, handleExit takes the closeScreen branch.
         currentState = finishState;
 

@@ -100,8 +100,8 @@ public class WorkImagesActivity extends CompatActivity implements ItemClickListe
                 MediaStore.Images.Media.SIZE
 
         };
-        // The LIKE pattern matches any path containing folderPath anywhere, including files in its
-        // subfolders.
+        // The LIKE pattern matches any path containing folderPath anywhere; only files directly in
+        // folderPath are kept below.
         Cursor cursor = getContentResolver().query(uri, projection, MediaStore.Images.Media.DATA + " like ? ", new String[]{"%" + folderPath + "%"}, null);
 
         try {
@@ -121,12 +121,11 @@ public class WorkImagesActivity extends CompatActivity implements ItemClickListe
                 // Integer division truncates, so only files of 2048 bytes or more are listed. A
                 // missing file reports length 0 and is dropped.
                 long fileSize = file.length() / 1024; // Get size and convert bytes into Kb.
-                if (fileSize > 1) {
+                if (fileSize > 1 && file.getParentFile().equals(new File(folderPath))) {
                     filpaths.add(imageWrapper);
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
             // Newest images first
             ArrayList<ImageItem> reSelection = new ArrayList<>();
             // Reverses cursor order, so rows A, B, C become C, B, A.
@@ -138,6 +137,8 @@ public class WorkImagesActivity extends CompatActivity implements ItemClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
 

@@ -38,6 +38,7 @@ import java.io.File;
 import java.time.Duration;
 
 import unnamed.PrefsManager;
+import unnamed.ec0;
 import unnamed.mc0;
 import unnamed.pc0;
 import unnamed.qp0;
@@ -137,7 +138,8 @@ public class AdDecisionTest {
 
         flags(false, false, false, true);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, adView(home()).getVisibility());
+        ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.GONE, adView(offline.get()).getVisibility());
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
         flags(false, true, false, true);
@@ -158,6 +160,10 @@ public class AdDecisionTest {
         assertEquals("Failed to load native ad!", ShadowLog.getLogsForTag("Unified Native:").get(0).msg);
         shown.findViewById(R.id.start_btn).performClick();
         assertEquals(SelectVideoActivity.class.getName(), AppFixtures.nextStarted(shown).getComponent().getClassName());
+
+        // The screen hidden while offline shows the ad place again once a resume finds a network.
+        offline.pause().resume();
+        assertEquals(View.VISIBLE, adView(offline.get()).getVisibility());
     }
 
     @Test
@@ -185,8 +191,21 @@ public class AdDecisionTest {
         assertEquals(0, ((mc0) banner.getChildAt(0)).getChildCount());
         assertEquals("1", list.bannerAdRequest.networkExtras.getBundle(AdMobAdapter.class.getName()).getString("npa"));
 
+        // An ad that fails to show still lets the tap move on.
+        list.interstitialAd = new qp0() {
+            pc0 callback;
+
+            public void c(pc0 callback) {
+                this.callback = callback;
+            }
+
+            public void e(Activity activity) {
+                callback.c(new ec0(0, "not shown"));
+            }
+        };
         GridView grid = list.findViewById(R.id.gridView);
         grid.performItemClick(null, 0, 0);
+        assertNull(list.interstitialAd);
         assertEquals(video.getAbsolutePath(), AppFixtures.nextStarted(list).getStringExtra("videoPath"));
         assertTrue(list.isFinishing());
     }

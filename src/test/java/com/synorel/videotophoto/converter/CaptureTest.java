@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,6 @@ public class CaptureTest {
         PrefsManager.init(RuntimeEnvironment.getApplication());
         SelectTypeActivity.instance = null;
         CaptureManuallyActivity.outputFolder = null;
-        CaptureManuallyActivity.captureRecycler = null;
         AppFixtures.setUpDevice();
         video = AppFixtures.putVideo("Movies", "clip.mp4", 10000, 2000);
     }
@@ -63,7 +63,32 @@ public class CaptureTest {
         byte[] bytes = Files.readAllBytes(saved[0].toPath());
         assertEquals((byte) 0xFF, bytes[0]);
         assertEquals((byte) 0xD8, bytes[1]);
-        assertEquals(1, CaptureManuallyActivity.captureRecycler.getAdapter().getItemCount());
+        assertEquals(1, activity.captureRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void snapPastThirtySixMinutesTakesTheFrameAtThatTime() throws Exception {
+        long at = 40 * 60 * 1000;
+        Bitmap late = AppFixtures.frame(11);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), (at - 200) * 1000, late);
+        CaptureManuallyActivity activity = manual();
+
+        activity.videoView.seekTo((int) at);
+        activity.findViewById(R.id.btnSnap).performClick();
+        AppFixtures.idle();
+
+        File[] saved = CaptureManuallyActivity.outputFolder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(BitmapFactory.decodeFile(saved[0].getAbsolutePath()).sameAs(late));
+    }
+
+    @Test
+    public void videoNamedWithoutAnExtensionOpens() throws Exception {
+        video = AppFixtures.putVideo("Movies", "clip", 4000, 1000);
+        CaptureManuallyActivity activity = manual();
+
+        assertEquals("clip", activity.videoTitle);
+        assertEquals("clip", activity.videoNameText.getText().toString());
     }
 
     @Test
@@ -116,6 +141,9 @@ public class CaptureTest {
         assertTrue(activity.videoView.isPlaying());
         assertEquals(View.GONE, activity.playButton.getVisibility());
 
+        // A snap while playing leaves playback going, so the next tap still pauses.
+        activity.findViewById(R.id.btnSnap).performClick();
+        assertTrue(activity.videoView.isPlaying());
         activity.videoViewLayout.performClick();
         assertFalse(activity.videoView.isPlaying());
         assertEquals(View.VISIBLE, activity.playButton.getVisibility());
@@ -143,6 +171,19 @@ public class CaptureTest {
         Bitmap stamped = activity.drawStampOnBitmap(frame);
         assertNotSame(frame, stamped);
         assertTrue(differing(stamped, frame, 20, 150, 300, 195) > 100);
+
+        // At opacity 2 of 10, white text on black stays dark.
+        Bitmap black = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        activity.opacitySeekBar.setProgress(2);
+        Bitmap faint = activity.drawStampOnBitmap(black);
+        int brightest = 0;
+        for (int x = 20; x < 300; x++) {
+            for (int y = 150; y < 195; y++) {
+                brightest = Math.max(brightest, Color.red(faint.getPixel(x, y)));
+            }
+        }
+        assertTrue("brightest " + brightest, brightest > 0 && brightest < 80);
 
         activity.stampText.setText("");
         assertSame(frame, activity.drawStampOnBitmap(frame));

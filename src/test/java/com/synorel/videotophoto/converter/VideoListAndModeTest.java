@@ -48,6 +48,9 @@ public class VideoListAndModeTest {
         assertEquals(2, activity.videoGrid.getAdapter().getCount());
         assertEquals(newer.getAbsolutePath(), ((VideoItem) activity.videoGrid.getAdapter().getItem(0)).getPath());
         assertEquals(older.getAbsolutePath(), ((VideoItem) activity.videoGrid.getAdapter().getItem(1)).getPath());
+        VideoItem first = (VideoItem) activity.videoGrid.getAdapter().getItem(0);
+        assertEquals("newer.mp4", first.name);
+        assertEquals(Long.valueOf(4000), first.duration);
 
         activity.videoGrid.performItemClick(null, 1, 1);
         AppFixtures.idle();
