@@ -1,7 +1,9 @@
 // Stand-in for the ads SDK's load error.
 package unnamed;
 
-public class AdLoadError extends ec0 {
+import com.google.android.gms.ads.AdError;
+
+public class AdLoadError extends AdError {
     public static final int NO_FILL = 3;
 
     public AdLoadError(int code, String message) {

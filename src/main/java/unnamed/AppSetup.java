@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Called first in MainActivity.onCreate, so the home screen works when started without the
@@ -16,9 +18,9 @@ public class AppSetup {
     }
 
     public static void configure(Activity activity) {
-        MobileAds.a(activity, new ee0() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(de0 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
     }

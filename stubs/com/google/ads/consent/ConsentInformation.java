@@ -35,7 +35,7 @@ public class ConsentInformation {
 
     // Whether consent applies (the device is in the EEA or its location is unknown): no location
     // service is reachable, so it always does.
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import unnamed.de0;
-import unnamed.ee0;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    public static void a(Context context, ee0 listener) {
-        listener.a(new de0());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 }

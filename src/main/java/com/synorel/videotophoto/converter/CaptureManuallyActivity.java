@@ -47,6 +47,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.synorel.videotophoto.converter.colorpicker.ColorPickerView;
 
 import java.io.File;
@@ -73,15 +77,11 @@ import unnamed.PrefsManager;
 import unnamed.PressAnimator;
 import unnamed.VideoUtils;
 import unnamed.eb0;
-import unnamed.ec0;
 import unnamed.gb0;
 import unnamed.jb;
 import unnamed.kb;
 import unnamed.mb0;
 import unnamed.nb0;
-import unnamed.pc0;
-import unnamed.qp0;
-import unnamed.rp0;
 
 public class CaptureManuallyActivity
         extends CompatActivity
@@ -156,7 +156,7 @@ public class CaptureManuallyActivity
     public FontAdapter fontAdapter;
     public TextView doneText;
     //ads
-    public qp0 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdLoadRequest adRequest;
     public String videoTitle;
     public String videoPath;
@@ -758,14 +758,14 @@ public class CaptureManuallyActivity
 
             // The first callback clears interstitialAd and the second stores the passed object.
             // Only a stored value lets showAdOrProceed go on to show an ad.
-            qp0.b(CaptureManuallyActivity.this, AdConsentHelper.interstitialAdUnitId, adRequest, new rp0() {
+            InterstitialAd.load(CaptureManuallyActivity.this, AdConsentHelper.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(AdLoadError loadAdError) {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(qp0 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
                 }
             });
@@ -779,29 +779,29 @@ public class CaptureManuallyActivity
      */
     public final void showInterstitialAd() {
         if (interstitialAd != null) {
-            // Only callback b continues to proceedAfterAd. Callback e clears the field, so
-            // showAdOrProceed will not pick the same object again. Callback c only logs.
-            interstitialAd.c(new pc0() {
+            // Only the dismissal continues to proceedAfterAd. Showing clears the field, so
+            // showAdOrProceed will not pick the same object again. A failure to show only logs.
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.e("TAG", "The ad was dismissed.");
                     continueAfterAd(CaptureManuallyActivity.this);
                 }
 
                 @Override
-                public void c(ec0 ec) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     Log.e("TAG", "The ad was shown.");
                 }
             });
         }
 
-        interstitialAd.e(CaptureManuallyActivity.this);
+        interstitialAd.show(CaptureManuallyActivity.this);
     }
 
     // Shows the loaded ad only while the app is in the foreground

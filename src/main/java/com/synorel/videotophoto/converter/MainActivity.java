@@ -197,9 +197,9 @@ public class MainActivity extends CompatActivity {
                 });
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        // The consent setting button is shown only when h() returns true; otherwise it is removed
-        // from layout with GONE.
-        if (consentInformation.h()) {
+        // The consent setting button is shown only when isRequestLocationInEeaOrUnknown() returns
+        // true; otherwise it is removed from layout with GONE.
+        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             settingButton.setVisibility(View.VISIBLE);
         } else {
             settingButton.setVisibility(View.GONE);

@@ -19,6 +19,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
@@ -30,13 +37,6 @@ import unnamed.PrefsManager;
 import unnamed.PressAnimator;
 import unnamed.VideoGridAdapter;
 import unnamed.VideoItem;
-import unnamed.ec0;
-import unnamed.kc0;
-import unnamed.mc0;
-import unnamed.oc0;
-import unnamed.pc0;
-import unnamed.qp0;
-import unnamed.rp0;
 
 /**
  * Lists the device's videos in a grid. Picking one opens SelectTypeActivity with its path,
@@ -52,7 +52,7 @@ public class SelectVideoActivity extends CompatActivity {
     public ArrayList<VideoItem> videos;
     public RelativeLayout adContainer;
     public AdLoadRequest interstitialAdRequest, bannerAdRequest;
-    public qp0 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ProgressDialog progressDialog;
     public int selectedIndex;
     public VideoLoadTask loadTask;
@@ -63,28 +63,28 @@ public class SelectVideoActivity extends CompatActivity {
     public String currentAction = "00j5", defaultAction = "00j5", selectAction = "00c4";
 
     /**
-     * b and c move on through finishOrOpenEditor, c dropping the ad that failed to show. e drops
-     * the ad reference so a shown ad is not shown again.
+     * Dismissal and a failure to show move on through finishOrOpenEditor, the failure dropping the
+     * ad. Showing drops the ad reference so a shown ad is not shown again.
      */
-    class InterstitialCallback extends pc0 {
+    class InterstitialCallback extends FullScreenContentCallback {
         InterstitialCallback() {
         }
 
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             Log.e("TAG", "The ad was dismissed.");
             SelectVideoActivity.this.finishOrOpenEditor();
         }
 
         @Override
-        public void c(ec0 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             Log.e("TAG", "The ad failed to show.");
             SelectVideoActivity.this.interstitialAd = null;
             SelectVideoActivity.this.finishOrOpenEditor();
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             SelectVideoActivity.this.interstitialAd = null;
             Log.e("TAG", "The ad was shown.");
         }
@@ -273,10 +273,10 @@ public class SelectVideoActivity extends CompatActivity {
         this.adContainer.setVisibility(0);
         // Drops the banner from an earlier resume so only one is ever shown.
         this.adContainer.removeAllViews();
-        oc0 adView = new mc0(this);
+        BaseAdView adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(AdConsentHelper.bannerAdUnitId);
-        adView.b(this.bannerAdRequest);
+        adView.loadAd(this.bannerAdRequest);
         this.adContainer.addView(adView);
     }
 
@@ -295,14 +295,14 @@ public class SelectVideoActivity extends CompatActivity {
             } else {
                 this.interstitialAdRequest = new AdLoadRequest.Builder().build();
             }
-            qp0.b(this, AdConsentHelper.interstitialAdUnitId, this.interstitialAdRequest, new rp0() {
+            InterstitialAd.load(this, AdConsentHelper.interstitialAdUnitId, this.interstitialAdRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(qp0 unusedInterstitialAd) {
-                    SelectVideoActivity.this.interstitialAd = unusedInterstitialAd;
+                public void onAdLoaded(InterstitialAd ad) {
+                    SelectVideoActivity.this.interstitialAd = ad;
                 }
 
                 @Override
-                public void a(AdLoadError unused) {
+                public void onAdFailedToLoad(AdLoadError unused) {
                     SelectVideoActivity.this.interstitialAd = null;
                 }
             });
@@ -348,13 +348,13 @@ public class SelectVideoActivity extends CompatActivity {
      */
     public final void showInterstitialAd() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.c(new InterstitialCallback());
+            this.interstitialAd.setFullScreenContentCallback(new InterstitialCallback());
         }
-        this.interstitialAd.e(this);
+        this.interstitialAd.show(this);
     }
 
-    public final kc0 getAdSize() {
-        return kc0.a(this, getResources().getConfiguration().screenWidthDp);
+    public final AdSize getAdSize() {
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
     /**

@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,9 +41,6 @@ import unnamed.ImageLoader;
 import unnamed.OnIndicatorClickListener;
 import unnamed.PrefsManager;
 import unnamed.de;
-import unnamed.kc0;
-import unnamed.mc0;
-import unnamed.oc0;
 import unnamed.wo;
 
 /**
@@ -395,15 +395,15 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
         this.adContainer.setVisibility(0);
         this.adContainer.removeAllViews();
-        oc0 adView = new mc0(this);
+        BaseAdView adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(AdConsentHelper.bannerAdUnitId);
-        adView.b(this.bannerAdRequest);
+        adView.loadAd(this.bannerAdRequest);
         this.adContainer.addView(adView);
     }
 
-    public final kc0 getAdSize() {
-        return kc0.a(this, getResources().getConfiguration().screenWidthDp);
+    public final AdSize getAdSize() {
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
     /**

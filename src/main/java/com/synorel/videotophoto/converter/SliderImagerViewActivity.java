@@ -25,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,9 +41,6 @@ import unnamed.ImageLoader;
 import unnamed.OnIndicatorClickListener;
 import unnamed.PrefsManager;
 import unnamed.de;
-import unnamed.kc0;
-import unnamed.mc0;
-import unnamed.oc0;
 import unnamed.wo;
 
 /**
@@ -179,13 +179,13 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
         adContainer.removeAllViews(); // Clear any existing ad
 
         // Create the banner view
-        oc0 adView = new mc0(this);
-        kc0 adSize = createAdSize();
+        BaseAdView adView = new AdView(this);
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize); // Set the ad size
         adView.setAdUnitId(AdConsentHelper.bannerAdUnitId); // Set the ad unit ID
 
         // Load the banner ad
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // Add the ad to the container
         adContainer.addView(adView);
@@ -195,9 +195,9 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
      * The width in dp comes from the current configuration, for example 360 on a 360dp-wide
      * screen.
      */
-    public final kc0 createAdSize() {
+    public final AdSize createAdSize() {
         // Adaptive ad size for the screen width in dp
-        return kc0.a(this, getResources().getConfiguration().screenWidthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getResources().getConfiguration().screenWidthDp);
     }
 
 

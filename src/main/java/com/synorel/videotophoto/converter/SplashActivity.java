@@ -18,7 +18,13 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,12 +35,6 @@ import unnamed.AdLoadError;
 import unnamed.AdLoadRequest;
 import unnamed.CompatActivity;
 import unnamed.PrefsManager;
-import unnamed.de0;
-import unnamed.ec0;
-import unnamed.ee0;
-import unnamed.pc0;
-import unnamed.qp0;
-import unnamed.rp0;
 
 /**
  * Entry screen. It records the installer check and resolves ad consent, then either shows an
@@ -43,7 +43,7 @@ import unnamed.rp0;
 public class SplashActivity extends CompatActivity {
 
     public AdLoadRequest adRequest;
-    public qp0 appOpenAd = null;
+    public InterstitialAd appOpenAd = null;
     public boolean waitingForAd = false;
     /**
      * onCreate overwrites this with the installer check before any ad logic runs.
@@ -68,8 +68,9 @@ public class SplashActivity extends CompatActivity {
     }
 
     /**
-     * When h() is true, "00q2" is stored true and the status picks the ad type. PERSONALIZED and
-     * NON_PERSONALIZED are saved and loading proceeds, while UNKNOWN opens the consent dialog.
+     * When isRequestLocationInEeaOrUnknown() is true, "00q2" is stored true and the status picks
+     * the ad type. PERSONALIZED and NON_PERSONALIZED are saved and loading proceeds, while UNKNOWN
+     * opens the consent dialog.
      * Otherwise "00q2" is stored false and loading continues.
      */
     public final void requestConsent() {
@@ -79,7 +80,7 @@ public class SplashActivity extends CompatActivity {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                if (ConsentInformation.getInstance(SplashActivity.this).h()) {
+                if (ConsentInformation.getInstance(SplashActivity.this).isRequestLocationInEeaOrUnknown()) {
                     //Save whether consent is required
                     PrefsManager.getInstance().putBoolean("00q2", true);
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
@@ -173,9 +174,9 @@ public class SplashActivity extends CompatActivity {
         PrefsManager.getInstance().putBoolean("00n5", installedFromStore);
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(SplashActivity.this, new ee0() {
+        MobileAds.initialize(SplashActivity.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(de0 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // Prepare the consent screen
@@ -190,23 +191,23 @@ public class SplashActivity extends CompatActivity {
      */
     public final void showLoadedAd() {
         if(appOpenAd != null){
-            appOpenAd.c(new pc0() {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.e("TAG", "The ad was dismissed.");
                     finish();
                 }
 
                 @Override
-                public void c(ec0 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
                     finish();
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     appOpenAd = null;
                     Log.e("TAG", "The ad was shown.");
@@ -216,7 +217,7 @@ public class SplashActivity extends CompatActivity {
         }
 
 
-        appOpenAd.e(SplashActivity.this);
+        appOpenAd.show(SplashActivity.this);
 
     }
 
@@ -312,13 +313,13 @@ public class SplashActivity extends CompatActivity {
         // still pending.
         waitingForAd = true;
 
-        qp0.b(
+        InterstitialAd.load(
                 SplashActivity.this,
                 AdConsentHelper.appOpenAdUnitId,
                 adRequest,
-                new rp0() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(AdLoadError loadAdError) {
                         // Handle the error.
                         appOpenAd = null;
                         // On failure, wait another 3000 ms, then leave unless the 15 s timer has
@@ -334,7 +335,7 @@ public class SplashActivity extends CompatActivity {
                     }
 
                     @Override
-                    public void b(qp0 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // Handle the loaded ad.
                         appOpenAd = ad;
                         // The ad is shown only while waitingForAd is still true and the

@@ -19,6 +19,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,13 +41,6 @@ import unnamed.ImageItem;
 import unnamed.ItemClickListener;
 import unnamed.ListItemDecoration;
 import unnamed.PrefsManager;
-import unnamed.ec0;
-import unnamed.kc0;
-import unnamed.mc0;
-import unnamed.oc0;
-import unnamed.pc0;
-import unnamed.qp0;
-import unnamed.rp0;
 
 /**
  * Lists the folders holding this app's saved images and opens one in WorkImagesActivity. It also
@@ -59,7 +59,7 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
     public String finishState = "00o6";
     public String retryState = "00p4";
 
-    public qp0 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdLoadRequest adRequest, interstitialAdRequest;
     public RelativeLayout adContainer;
 
@@ -316,27 +316,27 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
         if (interstitialAd != null) {
             // Dismissing the ad runs handleExit. Once shown, the stored ad is cleared so
             // showInterstitialOrExit will not reuse it.
-            interstitialAd.c(new pc0() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.e("TAG", "The ad was dismissed.");
                     onInterstitialDismissed(WorkImageFolderActivity.this);
                 }
 
                 @Override
-                public void c(ec0 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     Log.e("TAG", "The ad was shown.");
                 }
             });
         }
 
-        interstitialAd.e(this);
+        interstitialAd.show(this);
     }
 
     public final void hideBanner() {
@@ -369,10 +369,10 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
         adContainer.setVisibility(View.VISIBLE);
         // Clearing the container first keeps a single banner when onResume reloads ads repeatedly.
         adContainer.removeAllViews();
-        oc0 adView = new mc0(this);
+        BaseAdView adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(AdConsentHelper.bannerAdUnitId);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adContainer.addView(adView);
     }
 
@@ -392,16 +392,16 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
             } else {
                 interstitialAdRequest = new AdLoadRequest.Builder().build();
             }
-            qp0.b(this, AdConsentHelper.interstitialAdUnitId, interstitialAdRequest,
-                    new rp0() {
+            InterstitialAd.load(this, AdConsentHelper.interstitialAdUnitId, interstitialAdRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(AdLoadError loadAdError) {
+                        public void onAdFailedToLoad(AdLoadError loadAdError) {
 
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(qp0 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
 
                             interstitialAd = ad;
                         }
@@ -449,10 +449,10 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
     /**
      * The banner width follows the current screen width in dp, read again on every loadBanner.
      */
-    public final kc0 getAdSize() {
+    public final AdSize getAdSize() {
         int widthDp = getResources().getConfiguration().screenWidthDp;
 
-        return kc0.a(this, widthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp);
 
 
     }

@@ -23,6 +23,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +42,6 @@ import java.io.File;
 import java.time.Duration;
 
 import unnamed.PrefsManager;
-import unnamed.ec0;
-import unnamed.mc0;
-import unnamed.pc0;
-import unnamed.qp0;
 
 /** Job 12: flags, network and consent decide whether ads load or hide; the consent choices' flags. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,11 +173,11 @@ public class AdDecisionTest {
         PrefsManager.getInstance().putBoolean("00f1", true);
         ActivityController<SelectVideoActivity> controller = Robolectric.buildActivity(SelectVideoActivity.class).create().start();
         SelectVideoActivity list = controller.get();
-        list.interstitialAd = new qp0() {
-            public void c(pc0 callback) {
+        list.interstitialAd = new InterstitialAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             }
 
-            public void e(Activity activity) {
+            public void show(Activity activity) {
                 throw new AssertionError("no interstitial fills");
             }
         };
@@ -188,19 +188,19 @@ public class AdDecisionTest {
         ViewGroup banner = (ViewGroup) adView(list);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
-        assertEquals(0, ((mc0) banner.getChildAt(0)).getChildCount());
+        assertEquals(0, ((AdView) banner.getChildAt(0)).getChildCount());
         assertEquals("1", list.bannerAdRequest.networkExtras.getBundle(AdMobAdapter.class.getName()).getString("npa"));
 
         // An ad that fails to show still lets the tap move on.
-        list.interstitialAd = new qp0() {
-            pc0 callback;
+        list.interstitialAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
 
-            public void c(pc0 callback) {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
                 this.callback = callback;
             }
 
-            public void e(Activity activity) {
-                callback.c(new ec0(0, "not shown"));
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
             }
         };
         GridView grid = list.findViewById(R.id.gridView);
@@ -219,7 +219,7 @@ public class AdDecisionTest {
 
         ViewGroup banner = (ViewGroup) adView(list);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(banner.getChildAt(0) instanceof mc0);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
         assertNull(list.bannerAdRequest.networkExtras.getBundle(AdMobAdapter.class.getName()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(dialog instanceof ProgressDialog);

@@ -1,18 +1,20 @@
 // Stand-in for the ads SDK's banner view: nothing ever fills, so it stays empty.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class oc0 extends FrameLayout {
-    public kc0 adSize;
+import unnamed.AdLoadRequest;
+
+public class BaseAdView extends FrameLayout {
+    public AdSize adSize;
     public String adUnitId;
 
-    public oc0(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(kc0 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -20,6 +22,6 @@ public class oc0 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void b(AdLoadRequest request) {
+    public void loadAd(AdLoadRequest request) {
     }
 }

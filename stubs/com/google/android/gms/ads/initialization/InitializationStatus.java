@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's initialization status: there are no adapters to report on.
-package unnamed;
+package com.google.android.gms.ads.initialization;
 
-public class de0 {
+public class InitializationStatus {
 }
