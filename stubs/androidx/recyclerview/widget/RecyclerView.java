@@ -27,7 +27,7 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public final void h() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.dataChanged();
             }
@@ -125,15 +125,15 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    public void o0() {
+    public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void h(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
-    public void j(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -180,7 +180,7 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public void k1(int position) {
+    public void scrollToPosition(int position) {
         pendingScrollPosition = position;
         if (getWidth() > 0 && !isLayoutRequested()) {
             scrollToPending();

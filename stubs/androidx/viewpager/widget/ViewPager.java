@@ -14,27 +14,25 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.wo;
-
 public class ViewPager extends ViewGroup {
 
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    public interface j {
-        void a(int position, float offset, int offsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void c(int position);
+        void onPageSelected(int position);
     }
 
-    public wo adapter;
+    public PagerAdapter adapter;
     public int currentItem;
     public int offscreenPageLimit = 1;
     public TreeMap<Integer, Object> pages = new TreeMap<>();
-    public ArrayList<j> listeners = new ArrayList<>();
+    public ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     public int touchSlop;
     public int minFlingVelocity;
     public float downX;
@@ -53,9 +51,9 @@ public class ViewPager extends ViewGroup {
         minFlingVelocity = (int) (400 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(wo newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         for (Map.Entry<Integer, Object> page : pages.entrySet()) {
-            adapter.a(this, page.getKey(), page.getValue());
+            adapter.destroyItem(this, page.getKey(), page.getValue());
         }
         pages.clear();
         adapter = newAdapter;
@@ -74,25 +72,25 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.d() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             currentItem = Math.max(0, item);
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.d() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != currentItem;
         currentItem = item;
         populate();
         scrollTo(currentItem * pageWidth(), 0);
         requestLayout();
         if (changed) {
-            for (j listener : new ArrayList<>(listeners)) {
-                listener.c(item);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
             }
         }
         dispatchScrolled();
     }
 
-    public void b(j listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -104,7 +102,7 @@ public class ViewPager extends ViewGroup {
         if (adapter == null) {
             return;
         }
-        int count = adapter.d();
+        int count = adapter.getCount();
         int first = Math.max(0, currentItem - offscreenPageLimit);
         int last = Math.min(count - 1, currentItem + offscreenPageLimit);
         Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator();
@@ -112,19 +110,19 @@ public class ViewPager extends ViewGroup {
             Map.Entry<Integer, Object> page = it.next();
             if (page.getKey() < first || page.getKey() > last) {
                 it.remove();
-                adapter.a(this, page.getKey(), page.getValue());
+                adapter.destroyItem(this, page.getKey(), page.getValue());
             }
         }
         for (int position = first; position <= last; position++) {
             if (!pages.containsKey(position)) {
-                pages.put(position, adapter.g(this, position));
+                pages.put(position, adapter.instantiateItem(this, position));
             }
         }
     }
 
     public int positionOf(View child) {
         for (Map.Entry<Integer, Object> page : pages.entrySet()) {
-            if (adapter.h(child, page.getValue())) {
+            if (adapter.isViewFromObject(child, page.getValue())) {
                 return page.getKey();
             }
         }
@@ -167,14 +165,14 @@ public class ViewPager extends ViewGroup {
         }
         int position = getScrollX() / width;
         int offsetPixels = getScrollX() - position * width;
-        for (j listener : new ArrayList<>(listeners)) {
-            listener.a(position, offsetPixels / (float) width, offsetPixels);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(position, offsetPixels / (float) width, offsetPixels);
         }
     }
 
     public void dispatchState(int state) {
-        for (j listener : new ArrayList<>(listeners)) {
-            listener.b(state);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 
@@ -195,7 +193,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.d() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         trackVelocity(ev);
@@ -222,7 +220,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.d() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         trackVelocity(ev);
@@ -239,7 +237,7 @@ public class ViewPager extends ViewGroup {
                     startDrag();
                 }
                 if (dragging) {
-                    int max = (adapter.d() - 1) * width;
+                    int max = (adapter.getCount() - 1) * width;
                     int x = (int) (currentItem * width - dx);
                     scrollTo(Math.max(0, Math.min(max, x)), 0);
                     dispatchScrolled();

@@ -41,6 +41,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,8 +80,6 @@ import unnamed.PressAnimator;
 import unnamed.VideoUtils;
 import unnamed.eb0;
 import unnamed.gb0;
-import unnamed.jb;
-import unnamed.kb;
 import unnamed.mb0;
 import unnamed.nb0;
 
@@ -445,7 +445,7 @@ public class CaptureManuallyActivity
 
         captureRecycler = (RecyclerView) findViewById(R.id.capture_images);
 
-        captureRecycler.o0();
+        captureRecycler.setHasFixedSize(true);
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(
                 CaptureManuallyActivity.this,
                 LinearLayoutManager.HORIZONTAL,
@@ -601,8 +601,8 @@ public class CaptureManuallyActivity
 
                         try {
                             VideoUtils.scanFile(getApplicationContext(), new File(path), "image/*");
-                            jb drawable = (kb.a(getResources(), BitmapUtils.decodeFile(new File(path), 120, 120)));
-                            drawable.e(5f);
+                            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), BitmapUtils.decodeFile(new File(path), 120, 120));
+                            drawable.setCornerRadius(5f);
 
                             capturedImages.add(drawable);
                             refreshCapturedList();
@@ -635,7 +635,7 @@ public class CaptureManuallyActivity
         capturedImages.clear();
         // Tapping a thumbnail pauses playback and opens the slider at that index. The index and
         // folder are passed as strings.
-        captureRecycler.j(new ItemClickHelper(CaptureManuallyActivity.this, captureRecycler, new ItemClickHelper.OnItemClickListener() {
+        captureRecycler.addOnItemTouchListener(new ItemClickHelper(CaptureManuallyActivity.this, captureRecycler, new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View arg0, int position) {
                 arg0.startAnimation(pushAnimation);
@@ -936,7 +936,7 @@ public class CaptureManuallyActivity
 
     public void initDateList() {
         dateRecycler = (RecyclerView) findViewById(R.id.date_RecyclerView);
-        dateRecycler.o0();
+        dateRecycler.setHasFixedSize(true);
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(CaptureManuallyActivity.this, LinearLayoutManager.HORIZONTAL, false);
         dateRecycler.setLayoutManager(HorizontalLayout);
         // Nine entries, one per format index 0 to 8 in setDateFormat. A click passes the item
@@ -951,7 +951,7 @@ public class CaptureManuallyActivity
         }
         dateAdapter = new DateAdapter(CaptureManuallyActivity.this, dateItems);
         dateRecycler.setAdapter(dateAdapter);
-        dateRecycler.j(new ItemClickHelper(CaptureManuallyActivity.this, dateRecycler, new ItemClickHelper.OnItemClickListener() {
+        dateRecycler.addOnItemTouchListener(new ItemClickHelper(CaptureManuallyActivity.this, dateRecycler, new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 v.startAnimation(pushAnimation);
@@ -1040,14 +1040,14 @@ public class CaptureManuallyActivity
             fontPaths[i] = "fonts/" + fontFiles[i];
         }
 
-        fontRecycler.o0();
+        fontRecycler.setHasFixedSize(true);
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(CaptureManuallyActivity.this, LinearLayoutManager.HORIZONTAL, false);
         fontRecycler.setLayoutManager(HorizontalLayout);
 
         fontAdapter = new FontAdapter(CaptureManuallyActivity.this, fontPaths);
         fontRecycler.setAdapter(fontAdapter);
 
-        fontRecycler.j(new ItemClickHelper(CaptureManuallyActivity.this, fontRecycler, new ItemClickHelper.OnItemClickListener() {
+        fontRecycler.addOnItemTouchListener(new ItemClickHelper(CaptureManuallyActivity.this, fontRecycler, new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View arg0, int pos) {
                 arg0.startAnimation(pushAnimation);

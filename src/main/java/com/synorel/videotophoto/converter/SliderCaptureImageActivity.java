@@ -19,8 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -40,8 +42,6 @@ import unnamed.ImageItem;
 import unnamed.ImageLoader;
 import unnamed.OnIndicatorClickListener;
 import unnamed.PrefsManager;
-import unnamed.de;
-import unnamed.wo;
 
 /**
  * Pages through the images of one folder, with a one-row indicator strip and share and My Images
@@ -68,10 +68,10 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
     public String currentPath;
 
     /**
-     * Pages are keyed by their own view (see h). pageImage is overwritten by every page created,
-     * so it refers to the latest inflated page, not necessarily the visible one.
+     * Pages are keyed by their own view (see isViewFromObject). pageImage is overwritten by every
+     * page created, so it refers to the latest inflated page, not necessarily the visible one.
      */
-    public class PictureAdapter extends wo {
+    public class PictureAdapter extends PagerAdapter {
 
         class IndicatorToggleListener implements View.OnClickListener {
             IndicatorToggleListener() {
@@ -93,25 +93,25 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return SliderCaptureImageActivity.images.size();
         }
 
         @Override
-        public boolean h(View arg0, Object arg1) {
-            if (arg0 == ((View) arg1)) {
+        public boolean isViewFromObject(View view, Object object) {
+            if (view == object) {
                 return true;
             }
             return false;
         }
 
         @Override
-        public Object g(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View layout = ((LayoutInflater) container.getContext().getSystemService("layout_inflater")).inflate(R.layout.picture_browser_pager, null);
             SliderCaptureImageActivity.this.pageImage = (ImageView) layout.findViewById(R.id.image);
             // The string is the position followed by "picture", for example "4picture" for
             // position 4.
-            de.F0(SliderCaptureImageActivity.this.pageImage, String.valueOf(position) + "picture");
+            ViewCompat.setTransitionName(SliderCaptureImageActivity.this.pageImage, String.valueOf(position) + "picture");
             ImageLoader.with(SliderCaptureImageActivity.this).load(SliderCaptureImageActivity.images.get(position).getPath()).applyDefaults().into(SliderCaptureImageActivity.this.pageImage);
             SliderCaptureImageActivity.this.pageImage.setOnClickListener(new IndicatorToggleListener());
             ((ViewPager) container).addView(layout);
@@ -119,41 +119,41 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }
 
-    class PageChangeListener implements ViewPager.j {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
         PageChangeListener() {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         // Moves the selection mark to the shown page and scrolls the indicator list to it
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Both branches end in the same state. This one also clears the previous mark, so at
             // most one item stays selected.
             if (SliderCaptureImageActivity.this.currentPosition != -1) {
                 SliderCaptureImageActivity.images.get(SliderCaptureImageActivity.this.currentPosition).setSelected(Boolean.valueOf(false));
                 SliderCaptureImageActivity.this.currentPosition = position;
                 SliderCaptureImageActivity.images.get(position).setSelected(Boolean.valueOf(true));
-                SliderCaptureImageActivity.this.indicatorRecycler.getAdapter().h();
-                SliderCaptureImageActivity.this.indicatorRecycler.k1(position);
+                SliderCaptureImageActivity.this.indicatorRecycler.getAdapter().notifyDataSetChanged();
+                SliderCaptureImageActivity.this.indicatorRecycler.scrollToPosition(position);
                 SliderCaptureImageActivity.this.currentPath = SliderCaptureImageActivity.images.get(position).getPath();
                 return;
             }
             SliderCaptureImageActivity.this.currentPosition = position;
             SliderCaptureImageActivity.images.get(position).setSelected(Boolean.valueOf(true));
-            SliderCaptureImageActivity.this.indicatorRecycler.getAdapter().h();
-            SliderCaptureImageActivity.this.indicatorRecycler.k1(position);
+            SliderCaptureImageActivity.this.indicatorRecycler.getAdapter().notifyDataSetChanged();
+            SliderCaptureImageActivity.this.indicatorRecycler.scrollToPosition(position);
             SliderCaptureImageActivity.this.currentPath = SliderCaptureImageActivity.images.get(position).getPath();
         }
     }
@@ -355,13 +355,13 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         this.imagePager = (ViewPager) findViewById(R.id.imagePager);
         this.pagerAdapter = new PictureAdapter();
         this.imagePager.setAdapter(this.pagerAdapter);
-        // Keeps up to 3 pages alive on each side, so g can run for up to 7 pages at once.
+        // Keeps up to 3 pages alive on each side, so instantiateItem can run for up to 7 pages at once.
         this.imagePager.setOffscreenPageLimit(3);
-        // Runs before the listener is added at 667, so c does not fire for the first page. The
-        // selection is set by hand below.
+        // Runs before the listener is added below, so onPageSelected does not fire for the first
+        // page. The selection is set by hand below.
         this.imagePager.setCurrentItem(initialPosition);
         this.indicatorRecycler = (RecyclerView) findViewById(R.id.indicatorRecycler);
-        this.indicatorRecycler.o0();
+        this.indicatorRecycler.setHasFixedSize(true);
         // Span count 1 with orientation 0 (HORIZONTAL) gives a single row that scrolls sideways.
         this.indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         ImageIndicatorAdapter adapter = new ImageIndicatorAdapter(images, this, this);
@@ -370,10 +370,10 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         // throws IndexOutOfBoundsException here.
         images.get(initialPosition).setSelected(Boolean.valueOf(true));
         this.currentPosition = initialPosition;
-        adapter.h();
-        this.indicatorRecycler.k1(initialPosition);
+        adapter.notifyDataSetChanged();
+        this.indicatorRecycler.scrollToPosition(initialPosition);
         this.currentPath = images.get(initialPosition).getPath();
-        this.imagePager.b(new PageChangeListener());
+        this.imagePager.addOnPageChangeListener(new PageChangeListener());
         this.indicatorRecycler.setOnTouchListener(new IndicatorTouchListener());
         ((LinearLayout) findViewById(R.id.share)).setOnClickListener(new ShareClickListener());
         ((LinearLayout) findViewById(R.id.My_Images)).setOnClickListener(new MyImagesClickListener());
@@ -408,7 +408,7 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
 
     /**
      * The old mark is cleared and the new one set here, so a tap on the page already shown keeps
-     * its mark. c also runs when setCurrentItem changes the page.
+     * its mark. onPageSelected also runs when setCurrentItem changes the page.
      */
     @Override
     public void onIndicatorClick(int position) {
@@ -416,7 +416,7 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
             images.get(this.currentPosition).setSelected(Boolean.valueOf(false));
             this.currentPosition = position;
             images.get(position).setSelected(Boolean.valueOf(true));
-            this.indicatorRecycler.getAdapter().h();
+            this.indicatorRecycler.getAdapter().notifyDataSetChanged();
         } else {
             this.currentPosition = position;
         }

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -40,8 +42,6 @@ import unnamed.ImageItem;
 import unnamed.ImageLoader;
 import unnamed.OnIndicatorClickListener;
 import unnamed.PrefsManager;
-import unnamed.de;
-import unnamed.wo;
 
 /**
  * Full-screen pager over the list passed to setSliderData, with a horizontal indicator strip kept
@@ -250,7 +250,7 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
             sliderImages.get(currentPage).setSelected(false);
             currentPage = position;
             sliderImages.get(currentPage).setSelected(true);
-            indicatorRecycler.getAdapter().h();
+            indicatorRecycler.getAdapter().notifyDataSetChanged();
         }
         imagePager.setCurrentItem(position);
     }
@@ -313,7 +313,7 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
         imagePager.setCurrentItem(startIndex);
 
         indicatorRecycler = findViewById(R.id.indicatorRecycler);
-        indicatorRecycler.o0();
+        indicatorRecycler.setHasFixedSize(true);
         // One row with orientation 0 (horizontal), so the indicators form a single scrolling
         // strip.
         indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
@@ -322,37 +322,37 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
         // An empty list or an out-of-range startIndex throws here, before anything is shown.
         sliderImages.get(startIndex).setSelected(true);
         currentPage = startIndex;
-        indicatorAdapter.h();
-        indicatorRecycler.k1(startIndex);
+        indicatorAdapter.notifyDataSetChanged();
+        indicatorRecycler.scrollToPosition(startIndex);
         // Share and delete act on currentPath, so it is updated on every page change below.
         currentPath = sliderImages.get(startIndex).getPath();
-        imagePager.b(new ViewPager.j() {
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Both branches end the same way. The first one also clears the previous page's
                 // mark.
                 if(currentPage != -1){
                     sliderImages.get(currentPage).setSelected(false);
                     currentPage = position;
                     sliderImages.get(currentPage).setSelected(true);
-                    indicatorRecycler.getAdapter().h();
-                    indicatorRecycler.k1(position);
+                    indicatorRecycler.getAdapter().notifyDataSetChanged();
+                    indicatorRecycler.scrollToPosition(position);
                     currentPath = sliderImages.get(position).getPath();
                 }else{
                     currentPage = position;
                     sliderImages.get(currentPage).setSelected(true);
-                    indicatorRecycler.getAdapter().h();
-                    indicatorRecycler.k1(position);
+                    indicatorRecycler.getAdapter().notifyDataSetChanged();
+                    indicatorRecycler.scrollToPosition(position);
                     currentPath = sliderImages.get(position).getPath();
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -418,27 +418,27 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
     }
 
     //image pager adapter
-    public class ImagePagerAdapter extends wo {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         @Override
-        public int d() {
+        public int getCount() {
             return sliderImages.size();
         }
 
         @Override
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are the inflated views themselves, so the key object is compared by identity.
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final LayoutInflater inflater = (LayoutInflater) container.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.picture_browser_pager, null);
             currentImageView = itemView.findViewById(R.id.image);
             // The string here is the position plus "picture", for example "3picture" for page 3.
-            de.F0(currentImageView, String.valueOf(position) + "picture");
+            ViewCompat.setTransitionName(currentImageView, String.valueOf(position) + "picture");
             ImageItem imageItem = sliderImages.get(position);
 
             ImageLoader.with(context)
@@ -462,10 +462,10 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
         }
 
         /**
-         * Removes exactly the view that g returned for this position.
+         * Removes exactly the view that instantiateItem returned for this position.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }

@@ -96,8 +96,8 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
      */
     public static void loadFolders() {
 
-        folderRecycler.h(new ListItemDecoration(instance));
-        folderRecycler.o0();
+        folderRecycler.addItemDecoration(new ListItemDecoration(instance));
+        folderRecycler.setHasFixedSize(true);
 
         folderList = instance.getImageFolders();
         if (folderList.isEmpty()) {

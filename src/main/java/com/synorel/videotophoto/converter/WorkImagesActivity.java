@@ -74,8 +74,8 @@ public class WorkImagesActivity extends CompatActivity implements ItemClickListe
     public static void loadImageList() {
 
         imageList = new ArrayList<>();
-        imageRecycler.h(new ListItemDecoration(instance));
-        imageRecycler.o0();
+        imageRecycler.addItemDecoration(new ListItemDecoration(instance));
+        imageRecycler.setHasFixedSize(true);
 
         if (imageList.isEmpty()) {
             loader.setVisibility(View.VISIBLE);

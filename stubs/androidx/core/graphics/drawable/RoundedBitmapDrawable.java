@@ -1,5 +1,5 @@
-// Stand-in for AndroidX RoundedBitmapDrawable (obfuscated jb): draws a bitmap with rounded corners.
-package unnamed;
+// Stand-in for AndroidX RoundedBitmapDrawable: draws a bitmap with rounded corners.
+package androidx.core.graphics.drawable;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-public class jb extends Drawable {
+public class RoundedBitmapDrawable extends Drawable {
 
     public Bitmap bitmap;
     public int density;
@@ -24,7 +24,7 @@ public class jb extends Drawable {
     public RectF rect = new RectF();
     public Matrix matrix = new Matrix();
 
-    public jb(Resources res, Bitmap bitmap) {
+    public RoundedBitmapDrawable(Resources res, Bitmap bitmap) {
         this.bitmap = bitmap;
         this.density = res != null ? res.getDisplayMetrics().densityDpi : Bitmap.DENSITY_NONE;
         if (bitmap != null) {
@@ -33,7 +33,7 @@ public class jb extends Drawable {
         }
     }
 
-    public void e(float radius) {
+    public void setCornerRadius(float radius) {
         cornerRadius = radius;
         invalidateSelf();
     }

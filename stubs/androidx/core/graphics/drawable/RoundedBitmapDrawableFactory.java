@@ -1,0 +1,12 @@
+// Stand-in for AndroidX RoundedBitmapDrawableFactory: wraps a bitmap in a rounded drawable.
+package androidx.core.graphics.drawable;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+public class RoundedBitmapDrawableFactory {
+
+    public static RoundedBitmapDrawable create(Resources res, Bitmap bitmap) {
+        return new RoundedBitmapDrawable(res, bitmap);
+    }
+}
