@@ -48,6 +48,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flask.colorpicker.ColorPickerView.WHEEL_TYPE;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -78,10 +82,6 @@ import unnamed.ItemClickHelper;
 import unnamed.PrefsManager;
 import unnamed.PressAnimator;
 import unnamed.VideoUtils;
-import unnamed.eb0;
-import unnamed.gb0;
-import unnamed.mb0;
-import unnamed.nb0;
 
 public class CaptureManuallyActivity
         extends CompatActivity
@@ -1084,33 +1084,33 @@ public class CaptureManuallyActivity
      * selection change nothing.
      */
     public void showColorDialog(final String key, int defaultColor) {
-        nb0
-                .o(CaptureManuallyActivity.this)
-                .m(false)
-                .l("Choose color")
-                .g(defaultColor)
-                .n(eb0.c.FLOWER)
-                .c(12)
-                .j(new gb0() {
+        ColorPickerDialogBuilder
+                .with(CaptureManuallyActivity.this)
+                .showLightnessSlider(false)
+                .setTitle("Choose color")
+                .initialColor(defaultColor)
+                .wheelType(WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .k("ok", new mb0() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         applyPickedColor(key, selectedColor);
                     }
                 })
-                .i("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
 
-                .b()
+                .build()
                 .show();
 
     }

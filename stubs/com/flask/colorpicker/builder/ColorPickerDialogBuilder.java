@@ -1,5 +1,5 @@
-// Stand-in for the ColorPicker library's ColorPickerDialogBuilder (obfuscated nb0): a dialog of colour swatches to tap.
-package unnamed;
+// Stand-in for the ColorPicker library's ColorPickerDialogBuilder: a dialog of colour swatches to tap.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,73 +9,76 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class nb0 {
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+
+public class ColorPickerDialogBuilder {
 
     public static final int COLUMNS = 6;
 
     public Context context;
     public String title;
     public int selectedColor = Color.WHITE;
-    public eb0.c wheelType = eb0.c.FLOWER;
+    public ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     public int density = 12;
-    public gb0 selectedListener;
+    public OnColorSelectedListener selectedListener;
     public String positiveText;
-    public mb0 positiveListener;
+    public ColorPickerClickListener positiveListener;
     public String negativeText;
     public DialogInterface.OnClickListener negativeListener;
     public Integer[] colors;
     public View preview;
 
-    public nb0(Context context) {
+    public ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static nb0 o(Context context) {
-        return new nb0(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public nb0 m(boolean lightnessSlider) {
+    public ColorPickerDialogBuilder showLightnessSlider(boolean lightnessSlider) {
         return this;
     }
 
-    public nb0 l(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public nb0 g(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public nb0 n(eb0.c type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         wheelType = type;
         return this;
     }
 
-    public nb0 c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = Math.max(1, density);
         return this;
     }
 
-    public nb0 j(gb0 listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public nb0 k(String text, mb0 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public nb0 i(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
-    public AlertDialog b() {
+    public AlertDialog build() {
         float dp = context.getResources().getDisplayMetrics().density;
         int size = (int) (40 * dp);
         int margin = (int) (4 * dp);
@@ -112,7 +115,7 @@ public class nb0 {
                     selectedColor = color;
                     preview.setBackgroundColor(color);
                     if (selectedListener != null) {
-                        selectedListener.a(color);
+                        selectedListener.onColorSelected(color);
                     }
                 }
             });
@@ -130,7 +133,7 @@ public class nb0 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
-                        positiveListener.a(dialog, selectedColor, colors);
+                        positiveListener.onClick(dialog, selectedColor, colors);
                     }
                 }
             });
