@@ -1,4 +1,4 @@
-// Stand-in for the Glide image loader (obfuscated w00): shows an image file, or a video's frame, scaled down.
+// Stand-in for the Glide image loader: shows an image file, or a video's frame, scaled down.
 package unnamed;
 
 import android.content.Context;

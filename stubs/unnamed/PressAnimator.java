@@ -1,4 +1,4 @@
-// Stand-in for the PushDownAnim library (obfuscated d57): a view shrinks while pressed and springs back on release.
+// Stand-in for the PushDownAnim library: a view shrinks while pressed and springs back on release.
 package unnamed;
 
 import android.animation.TimeInterpolator;
