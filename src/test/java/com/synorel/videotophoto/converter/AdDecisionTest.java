@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import unnamed.PrefsManager;
 
-/** Job 12: flags, network and consent decide whether ads load or hide; the consent choices' flags. */
+/** Flags, network and consent decide whether ads load or hide; the consent choices' flags. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDecisionTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import unnamed.ImageItem;
 import unnamed.PrefsManager;
 
-/** Jobs 6 and 7: manual capture and capture by time. */
+/** Manual capture and capture by time. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import unnamed.ImageItem;
 import unnamed.PrefsManager;
 
-/** Jobs 8 and 11: the capture slider and the viewer, each a pager with a strip kept in step. */
+/** The capture slider and the viewer, each a pager with a strip kept in step. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSlidersTest {
 

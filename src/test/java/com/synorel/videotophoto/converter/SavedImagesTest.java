@@ -27,7 +27,7 @@ import java.io.IOException;
 
 import unnamed.PrefsManager;
 
-/** Jobs 9 and 10: the saved folders with their counts, and a folder's images in a grid. */
+/** The saved folders with their counts, and a folder's images in a grid. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedImagesTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import unnamed.PermissionHelper;
 import unnamed.PrefsManager;
 
-/** Jobs 1-3: the splash and its consent dialog, the privacy policy and the home screen. */
+/** The splash and its consent dialog, the privacy policy and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndHomeTest {
 

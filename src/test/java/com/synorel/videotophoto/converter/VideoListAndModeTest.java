@@ -23,7 +23,7 @@ import unnamed.PrefsManager;
 import unnamed.VideoItem;
 import unnamed.VideoUtils;
 
-/** Jobs 4 and 5: the video list and the capture-mode screen. */
+/** The video list and the capture-mode screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListAndModeTest {
 
