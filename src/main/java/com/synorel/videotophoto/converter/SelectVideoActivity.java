@@ -146,31 +146,31 @@ public class SelectVideoActivity extends CompatActivity {
 
     // Decides from the stored flags whether to load ads, ask for consent or hide the banner
     public final void checkAdGate() {
-        boolean ex = false;
+        boolean adsRemoved = false;
         try {
-            ex = PrefsManager.getInstance().getBoolean("00u7", false);
+            adsRemoved = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
         // A set 00u7 flag turns ads off. Otherwise: 00q2 clear loads ads; 00q2 and 00j4 both set
         // loads ads; 00q2 set with 00j4 clear asks for consent. A failed read counts as false.
-        if (ex) {
+        if (adsRemoved) {
             hideBannerAd();
         } else if (AdConsentHelper.isNetworkConnected(this)) {
-            boolean nsEnabled = false;
+            boolean consentRequired = false;
             try {
-                nsEnabled = PrefsManager.getInstance().getBoolean("00q2", false);
+                consentRequired = PrefsManager.getInstance().getBoolean("00q2", false);
             } catch (Exception e2) {
-                nsEnabled = false;
+                consentRequired = false;
             }
-            if (!nsEnabled) {
+            if (!consentRequired) {
                 loadAdsIfEnabled();
             } else {
-                boolean rpEnabled = false;
+                boolean consentGiven = false;
                 try {
-                    rpEnabled = PrefsManager.getInstance().getBoolean("00j4", false);
+                    consentGiven = PrefsManager.getInstance().getBoolean("00j4", false);
                 } catch (Exception e3) {
                 }
-                if (rpEnabled) {
+                if (consentGiven) {
                     loadAdsIfEnabled();
                 } else {
                     AdConsentHelper.requestConsent(this, this);
@@ -185,12 +185,12 @@ public class SelectVideoActivity extends CompatActivity {
      * Unlike the other flags, 00n5 defaults to true, so a failed read still loads both ads.
      */
     public final void loadAdsIfEnabled() {
-        boolean g5Enabled = true;
+        boolean adsEnabled = true;
         try {
-            g5Enabled = PrefsManager.getInstance().getBoolean("00n5", true);
+            adsEnabled = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception e) {
         }
-        if (g5Enabled) {
+        if (adsEnabled) {
             loadBannerAd();
             loadInterstitialAd();
             return;
@@ -259,12 +259,12 @@ public class SelectVideoActivity extends CompatActivity {
         // "npa" = "1" asks AdMob for non-personalized ads. These extras are attached only when
         // 00f1 is set.
         extras.putString("npa", "1");
-        boolean z = false;
+        boolean nonPersonalizedAds = false;
         try {
-            z = PrefsManager.getInstance().getBoolean("00f1", false);
+            nonPersonalizedAds = PrefsManager.getInstance().getBoolean("00f1", false);
         } catch (Exception e) {
         }
-        if (z) {
+        if (nonPersonalizedAds) {
             this.bannerAdRequest = new AdLoadRequest.Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
             this.bannerAdRequest = new AdLoadRequest.Builder().build();
@@ -286,11 +286,11 @@ public class SelectVideoActivity extends CompatActivity {
      */
     public final void loadInterstitialAd() {
         try {
-            boolean z = false;
+            boolean nonPersonalizedAds = false;
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            z = PrefsManager.getInstance().getBoolean("00f1", false);
-            if (z) {
+            nonPersonalizedAds = PrefsManager.getInstance().getBoolean("00f1", false);
+            if (nonPersonalizedAds) {
                 this.interstitialAdRequest = new AdLoadRequest.Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
                 this.interstitialAdRequest = new AdLoadRequest.Builder().build();
@@ -361,12 +361,12 @@ public class SelectVideoActivity extends CompatActivity {
      * When 00u7 is set, no ad is shown and the editor opens at once.
      */
     public void onVideoSelected() {
-        boolean ex = false;
+        boolean adsRemoved = false;
         try {
-            ex = PrefsManager.getInstance().getBoolean("00u7", false);
+            adsRemoved = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
-        if (ex) {
+        if (adsRemoved) {
             openVideoEditor();
         } else {
             showAdThenProceed();
@@ -394,12 +394,12 @@ public class SelectVideoActivity extends CompatActivity {
         // Reset so that, after any ad, finishOrOpenEditor closes the screen instead of opening the
         // editor.
         this.currentAction = this.defaultAction;
-        boolean ex = false;
+        boolean adsRemoved = false;
         try {
-            ex = PrefsManager.getInstance().getBoolean("00u7", false);
+            adsRemoved = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
-        if (ex) {
+        if (adsRemoved) {
             closeActivity();
         } else {
             showAdThenProceed();

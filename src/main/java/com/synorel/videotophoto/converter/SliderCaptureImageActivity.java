@@ -220,29 +220,29 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
 
     // Decides from the stored flags whether to load ads, ask for consent or hide the banner
     public final void checkAdGate() {
-        boolean ex = false;
+        boolean adsRemoved = false;
         try {
-            ex = PrefsManager.getInstance().getBoolean("00u7", false);
+            adsRemoved = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {
         }
-        if (ex) {
+        if (adsRemoved) {
             hideBannerAd();
         } else if (AdConsentHelper.isNetworkConnected(this)) {
-            boolean nsEnabled = false;
+            boolean consentRequired = false;
             try {
-                nsEnabled = PrefsManager.getInstance().getBoolean("00q2", false);
+                consentRequired = PrefsManager.getInstance().getBoolean("00q2", false);
             } catch (Exception e2) {
-                nsEnabled = false;
+                consentRequired = false;
             }
-            if (!nsEnabled) {
+            if (!consentRequired) {
                 loadAdsIfEnabled();
             } else {
-                boolean rpEnabled = false;
+                boolean consentGiven = false;
                 try {
-                    rpEnabled = PrefsManager.getInstance().getBoolean("00j4", false);
+                    consentGiven = PrefsManager.getInstance().getBoolean("00j4", false);
                 } catch (Exception e3) {
                 }
-                if (rpEnabled) {
+                if (consentGiven) {
                     loadAdsIfEnabled();
                 } else {
                     AdConsentHelper.requestConsent(this, this);
@@ -258,12 +258,12 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
      * it.
      */
     public final void loadAdsIfEnabled() {
-        boolean g5Enabled = true;
+        boolean adsEnabled = true;
         try {
-            g5Enabled = PrefsManager.getInstance().getBoolean("00n5", true);
+            adsEnabled = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception e) {
         }
-        if (g5Enabled) {
+        if (adsEnabled) {
             loadBannerAd();
         } else {
             hideBannerAd();
@@ -382,12 +382,12 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
     public final void loadBannerAd() {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
-        boolean z = false;
+        boolean nonPersonalizedAds = false;
         try {
-            z = PrefsManager.getInstance().getBoolean("00f1", false);
+            nonPersonalizedAds = PrefsManager.getInstance().getBoolean("00f1", false);
         } catch (Exception e) {
         }
-        if (z) {
+        if (nonPersonalizedAds) {
             this.bannerAdRequest = new AdLoadRequest.Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
             this.bannerAdRequest = new AdLoadRequest.Builder().build();

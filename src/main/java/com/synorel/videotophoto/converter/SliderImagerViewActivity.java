@@ -78,25 +78,25 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
      * failed prefs read falls back to false.
      */
     public final void checkConsentAndLoadAd() {
-        boolean isStoreApp = false;
+        boolean adsRemoved = false;
 
         try {
-            isStoreApp = PrefsManager.getInstance().getBoolean("00u7", false);
+            adsRemoved = PrefsManager.getInstance().getBoolean("00u7", false);
         } catch (Exception e) {}
 
-        if (isStoreApp) {
+        if (adsRemoved) {
             hideAd();
             return;
         }
 
         if (AdConsentHelper.isNetworkConnected(this)) {
-            boolean consentStatus = false;
+            boolean consentRequired = false;
 
             try {
-                consentStatus = PrefsManager.getInstance().getBoolean("00q2", false);
+                consentRequired = PrefsManager.getInstance().getBoolean("00q2", false);
             } catch (Exception e) {}
 
-            if (consentStatus) {
+            if (consentRequired) {
                 boolean consentSaved = false;
 
                 try {

@@ -155,11 +155,11 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
 
                         String imageName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
 
-                        String fioldername = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                        String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         // Cuts the path at the last "<bucket>/" and appends it again, which yields
                         // the folder path with a trailing slash. For example, ".../Clip1/img.jpg"
                         // with bucket "Clip1" gives ".../Clip1/". This string is the grouping key.
-                        String modifieddata = data.substring(0, data.lastIndexOf(fioldername + "/")) + fioldername + "/";
+                        String modifieddata = data.substring(0, data.lastIndexOf(bucketName + "/")) + bucketName + "/";
 
                         // The first image of a folder creates its entry with count 1. Later images
                         // increment the count and overwrite the preview path, so the preview is
@@ -167,7 +167,7 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
                         if (!folders_id.contains(modifieddata)) {
                             folders_id.add(modifieddata);
                             ydata.setFolderPath(modifieddata);
-                            ydata.setFolderName(fioldername);
+                            ydata.setFolderName(bucketName);
                             ydata.setImagePath(data);
                             ydata.increaseCount();
 
@@ -255,21 +255,21 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
         if (!RemoveAllAds) {
             if (AdConsentHelper.isNetworkConnected(this)) {
 
-                boolean key_adtrivepartyinitializer_consent = false, active_forumprivacy = false;
+                boolean consentRequired = false, consentGiven = false;
                 try {
-                    key_adtrivepartyinitializer_consent = PrefsManager.getInstance().getBoolean("00q2", false);
+                    consentRequired = PrefsManager.getInstance().getBoolean("00q2", false);
                 } catch (Exception ignored) {
 
                 }
                 // When "00q2" is true, ads load only once "00j4" is also true. Until then, consent
                 // is requested instead.
-                if (key_adtrivepartyinitializer_consent) {
+                if (consentRequired) {
                     try {
-                        active_forumprivacy = PrefsManager.getInstance().getBoolean("00j4", false);
+                        consentGiven = PrefsManager.getInstance().getBoolean("00j4", false);
                     } catch (Exception ignored) {
 
                     }
-                    if (active_forumprivacy) {
+                    if (consentGiven) {
                         showAdsIfEnabled();
                     } else {
                         AdConsentHelper.requestConsent(this, this);
@@ -294,12 +294,12 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
      */
     public final void showAdsIfEnabled() {
 
-        boolean bad = true;
+        boolean adsEnabled = true;
         try {
-            bad = PrefsManager.getInstance().getBoolean("00n5", true);
+            adsEnabled = PrefsManager.getInstance().getBoolean("00n5", true);
         } catch (Exception ignored) {
         }
-        if (bad) {
+        if (adsEnabled) {
             loadBanner();
             loadInterstitial();
         } else {
@@ -352,12 +352,12 @@ public class WorkImageFolderActivity extends CompatActivity implements ItemClick
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
 
-        boolean normalads = false;
+        boolean nonPersonalizedAds = false;
         try {
-            normalads = PrefsManager.getInstance().getBoolean("00f1", false);
+            nonPersonalizedAds = PrefsManager.getInstance().getBoolean("00f1", false);
         } catch (Exception ignored) {
         }
-        if (normalads) {
+        if (nonPersonalizedAds) {
             adRequest = new AdLoadRequest
                     .Builder().addExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
