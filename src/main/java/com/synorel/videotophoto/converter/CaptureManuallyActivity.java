@@ -415,11 +415,9 @@ public class CaptureManuallyActivity
             videoPath = VideoUtils.getPath(getApplicationContext(), myUri);
         }
 
-        String sFullPath = videoPath;
-        String sChangeFullPath = sFullPath;
         // sName is the last path segment. Without a '/', lastIndexOf gives -1 and the whole path
         // is kept.
-        String sName = sChangeFullPath.substring(sChangeFullPath.lastIndexOf("/") + 1);
+        String sName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
 
         long timeMillis = System.currentTimeMillis();
         File filedir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + AppFolder.folderName.trim());
@@ -671,7 +669,7 @@ public class CaptureManuallyActivity
     @Override
     public void onResume() {
         super.onResume();
-        checkPermissionThenAd();
+        checkConsentThenAd();
     }
 
     /**
@@ -679,7 +677,7 @@ public class CaptureManuallyActivity
      * online. With "00q2" on, the ad loads only if "00j4" is also on; otherwise consent
      * is requested instead. Every flag read that throws falls back to false.
      */
-    public final void checkPermissionThenAd() {
+    public final void checkConsentThenAd() {
         boolean adsDisabled;
         try {
             adsDisabled = PrefsManager.getInstance().getBoolean("00u7", false);
@@ -1500,19 +1498,18 @@ public class CaptureManuallyActivity
                 // Alpha is progress * 0.1, so 1 gives 0.1.
                 if (progress == 0) progress = 1;
 
-                double doublePog = (double) progress;
-                float floatPog = (float) (doublePog * 0.1);
+                float alpha = (float) (progress * 0.1);
 
 
-                if (floatPog == 0.0) floatPog = (float) (floatPog + 0.1);
+                if (alpha == 0.0) alpha = (float) (alpha + 0.1);
 
                 try {
                     // The saved stamp's paint alpha, 0 to 255, follows the preview alpha: at
                     // progress 7 both are 0.7.
-                    bgAlpha = Math.round(floatPog * 255);
+                    bgAlpha = Math.round(alpha * 255);
                     opacityValueText.setText("" + progress);
 
-                    stampText.setAlpha(floatPog);
+                    stampText.setAlpha(alpha);
                 } catch (Exception ignored) {
                 }
 
@@ -1706,12 +1703,12 @@ public class CaptureManuallyActivity
             String name = mFile.getName();
             videoTitle = name;
             int dot = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
-            String tYpE = name.substring(dot, name.length());
+            String extension = name.substring(dot, name.length());
             // Names over 15 characters are cut to 15 plus ".." and the extension, so
             // "holiday_video_clip_01.mp4" becomes "holiday_video_c...mp4". videoTitle keeps the
             // full name without extension.
             if (name.length() > 15) {
-                name = name.substring(0, 15) + ".." + tYpE;
+                name = name.substring(0, 15) + ".." + extension;
             }
             videoTitle = videoTitle.substring(0, dot);
             videoNameText.setText(name);
