@@ -370,7 +370,7 @@ public class MainActivity extends CompatActivity {
         // requestCode and grantResults are not read; the current grant state alone decides. Both
         // SDK branches resume the same pending action.
         if (PermissionHelper.isGranted()) {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 resumePendingAction();
             } else {
                 if (pendingAction == selectVideoRequestCode) {

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -201,10 +203,9 @@ public class SelectVideoActivity extends CompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.actviity_select_video);
         instance = this;
         PressAnimator.attachTo((ImageView) findViewById(R.id.back_btn)).setScale(1, 10.0f).setPushDuration(50).setReleaseDuration(125).setPushInterpolator(PressAnimator.defaultInterpolator).setReleaseInterpolator(PressAnimator.defaultInterpolator).setOnClickListener(new View.OnClickListener() {
@@ -251,7 +252,7 @@ public class SelectVideoActivity extends CompatActivity {
 
     public final void hideBannerAd() {
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
-        this.adContainer.setVisibility(8);
+        this.adContainer.setVisibility(View.GONE);
     }
 
     public final void loadBannerAd() {
@@ -270,7 +271,7 @@ public class SelectVideoActivity extends CompatActivity {
             this.bannerAdRequest = new AdLoadRequest.Builder().build();
         }
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
-        this.adContainer.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
         // Drops the banner from an earlier resume so only one is ever shown.
         this.adContainer.removeAllViews();
         BaseAdView adView = new AdView(this);

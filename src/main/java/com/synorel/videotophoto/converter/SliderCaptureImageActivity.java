@@ -1,5 +1,6 @@
 package com.synorel.videotophoto.converter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -79,12 +80,11 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
 
             @Override
             public void onClick(View v) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Tapping a picture shows or hides the
-                // indicator strip.
-                if (SliderCaptureImageActivity.this.indicatorRecycler.getVisibility() == 8) {
-                    SliderCaptureImageActivity.this.indicatorRecycler.setVisibility(0);
+                // Tapping a picture shows or hides the indicator strip.
+                if (SliderCaptureImageActivity.this.indicatorRecycler.getVisibility() == View.GONE) {
+                    SliderCaptureImageActivity.this.indicatorRecycler.setVisibility(View.VISIBLE);
                 } else {
-                    SliderCaptureImageActivity.this.indicatorRecycler.setVisibility(8);
+                    SliderCaptureImageActivity.this.indicatorRecycler.setVisibility(View.GONE);
                 }
             }
         }
@@ -107,7 +107,7 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View layout = ((LayoutInflater) container.getContext().getSystemService("layout_inflater")).inflate(R.layout.picture_browser_pager, null);
+            View layout = ((LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picture_browser_pager, null);
             SliderCaptureImageActivity.this.pageImage = (ImageView) layout.findViewById(R.id.image);
             // The string is the position followed by "picture", for example "4picture" for
             // position 4.
@@ -178,11 +178,10 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
             v.startAnimation(SliderCaptureImageActivity.this.pushAnimation);
             String shareFilePath = SliderCaptureImageActivity.this.currentPath.trim();
             File shareFile = new File(shareFilePath);
-            Intent sendIntent = new Intent("android.intent.action.SEND");
-            // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION,
-            // which let the receiving app open the content URI.
-            sendIntent.setFlags(1);
-            sendIntent.addFlags(2);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            // These let the receiving app open the content URI.
+            sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sendIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             sendIntent.setType("vnd.android.cursor.dir/email");
             // The authority must match a FileProvider declared as the package name plus
             // ".provider". getUriForFile throws IllegalArgumentException for a file outside that
@@ -191,13 +190,13 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
             // setDataAndType replaces the type set above with the one mapped from the shared
             // file's extension.
             sendIntent.setDataAndType(contentUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(shareFilePath.substring(shareFilePath.lastIndexOf(".") + 1)));
-            sendIntent.putExtra("android.intent.extra.STREAM", contentUri);
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "Subject");
+            sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
             try {
                 SliderCaptureImageActivity.this.startActivity(Intent.createChooser(sendIntent, "Share File"));
             } catch (Exception e) {
-                // Reached when starting the chooser throws. 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(SliderCaptureImageActivity.this, "No App Available", 0).show();
+                // Reached when starting the chooser throws.
+                Toast.makeText(SliderCaptureImageActivity.this, "No App Available", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -362,8 +361,8 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         this.imagePager.setCurrentItem(initialPosition);
         this.indicatorRecycler = (RecyclerView) findViewById(R.id.indicatorRecycler);
         this.indicatorRecycler.setHasFixedSize(true);
-        // Span count 1 with orientation 0 (HORIZONTAL) gives a single row that scrolls sideways.
-        this.indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        // Span count 1 with HORIZONTAL orientation gives a single row that scrolls sideways.
+        this.indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         ImageIndicatorAdapter adapter = new ImageIndicatorAdapter(images, this, this);
         this.indicatorRecycler.setAdapter(adapter);
         // initialPosition must index into images. An empty result or an out-of-range position
@@ -393,7 +392,7 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
             this.bannerAdRequest = new AdLoadRequest.Builder().build();
         }
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
-        this.adContainer.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
         this.adContainer.removeAllViews();
         BaseAdView adView = new AdView(this);
         adView.setAdSize(getAdSize());
@@ -425,7 +424,7 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
 
     public final void hideBannerAd() {
         this.adContainer = (RelativeLayout) findViewById(R.id.ad_view);
-        this.adContainer.setVisibility(8);
+        this.adContainer.setVisibility(View.GONE);
     }
 
     @Override

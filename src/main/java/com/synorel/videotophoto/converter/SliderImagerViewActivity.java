@@ -314,9 +314,8 @@ public class SliderImagerViewActivity extends CompatActivity implements OnIndica
 
         indicatorRecycler = findViewById(R.id.indicatorRecycler);
         indicatorRecycler.setHasFixedSize(true);
-        // One row with orientation 0 (horizontal), so the indicators form a single scrolling
-        // strip.
-        indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        // One horizontal row, so the indicators form a single scrolling strip.
+        indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         ImageIndicatorAdapter indicatorAdapter = new ImageIndicatorAdapter(sliderImages,this, this);
         indicatorRecycler.setAdapter(indicatorAdapter);
         // An empty list or an out-of-range startIndex throws here, before anything is shown.
