@@ -51,10 +51,10 @@ public class AdConsentHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.european_users_dialog);
         dialog.setCancelable(cancelable);
-        RelativeLayout privacyPolicyLink = (RelativeLayout) dialog.findViewById(R.id.privacy_policy_btn);
-        RelativeLayout consentPersonalized = (RelativeLayout) dialog.findViewById(R.id.personalized_button);
-        RelativeLayout consentNonPersonalized = (RelativeLayout) dialog.findViewById(R.id.non_personalized_button);
-        RelativeLayout consentDontAllow = (RelativeLayout) dialog.findViewById(R.id.exit_app_button);
+        RelativeLayout privacyPolicyLink = dialog.findViewById(R.id.privacy_policy_btn);
+        RelativeLayout consentPersonalized = dialog.findViewById(R.id.personalized_button);
+        RelativeLayout consentNonPersonalized = dialog.findViewById(R.id.non_personalized_button);
+        RelativeLayout consentDontAllow = dialog.findViewById(R.id.exit_app_button);
 
         consentPersonalized.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.TextHolder> {
 
         public TextHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
         }
     }
 }

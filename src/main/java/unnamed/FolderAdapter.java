@@ -58,9 +58,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
         public FolderHolder(View itemView) {
             super(itemView);
-            preview = (ImageView) itemView.findViewById(R.id.folder_preview);
-            name = (TextView) itemView.findViewById(R.id.folder_name);
-            count = (TextView) itemView.findViewById(R.id.folder_count);
+            preview = itemView.findViewById(R.id.folder_preview);
+            name = itemView.findViewById(R.id.folder_name);
+            count = itemView.findViewById(R.id.folder_count);
         }
     }
 }

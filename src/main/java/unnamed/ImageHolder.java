@@ -15,6 +15,6 @@ public class ImageHolder extends RecyclerView.ViewHolder {
 
     public ImageHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.image);
+        image = itemView.findViewById(R.id.image);
     }
 }

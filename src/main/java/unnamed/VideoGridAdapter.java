@@ -43,7 +43,7 @@ public class VideoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_image, parent, false);
         }
-        ImageView thumbnail = (ImageView) convertView.findViewById(R.id.image);
+        ImageView thumbnail = convertView.findViewById(R.id.image);
         ImageLoader.with(context)
                 .load(videos.get(position).getPath())
                 .applyDefaults()

@@ -79,7 +79,7 @@ public class CaptureByTimeActivity extends CompatActivity {
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         videoPath = getIntent().getStringExtra("videoPath");
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,18 +88,18 @@ public class CaptureByTimeActivity extends CompatActivity {
             }
         });
 
-        videoNameText = (TextView) findViewById(R.id.video_name);
+        videoNameText = findViewById(R.id.video_name);
         videoNameText.setText(videoPath == null ? "" : new File(videoPath).getName());
 
-        thumbnailView = (ImageView) findViewById(R.id.video_thumbnail);
+        thumbnailView = findViewById(R.id.video_thumbnail);
         ImageLoader.with(this)
                 .load(videoPath)
                 .applyDefaults()
                 .placeholder(R.drawable.loading_video)
                 .into(thumbnailView);
 
-        intervalEditText = (EditText) findViewById(R.id.interval_edit);
-        captureButton = (LinearLayout) findViewById(R.id.capture_btn);
+        intervalEditText = findViewById(R.id.interval_edit);
+        captureButton = findViewById(R.id.capture_btn);
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
