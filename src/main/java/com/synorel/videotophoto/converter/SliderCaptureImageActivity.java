@@ -354,7 +354,8 @@ public class SliderCaptureImageActivity extends CompatActivity implements OnIndi
         this.imagePager = (ViewPager) findViewById(R.id.imagePager);
         this.pagerAdapter = new PictureAdapter();
         this.imagePager.setAdapter(this.pagerAdapter);
-        // Keeps up to 3 pages alive on each side, so instantiateItem can run for up to 7 pages at once.
+        // Keeps up to 3 pages alive on each side, so instantiateItem can run for up to 7 pages at
+        // once.
         this.imagePager.setOffscreenPageLimit(3);
         // Runs before the listener is added below, so onPageSelected does not fire for the first
         // page. The selection is set by hand below.
